@@ -1,0 +1,4 @@
+package com.elvivia.anm.mixgpsmonitor;
+
+public final class BuildConfig {
+}

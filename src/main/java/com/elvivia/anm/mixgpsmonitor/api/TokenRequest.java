@@ -1,0 +1,7 @@
+package com.elvivia.anm.mixgpsmonitor.api;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class TokenRequest {
+}

@@ -1,0 +1,182 @@
+package com.elvivia.anm.mixgpsmonitor.utility;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.elvivia.anm.mixgpsmonitor.view.MapsActivity;
+
+import java.util.Date;
+
+import v2.e_2;
+import v2.i_2;
+import v2.j_2;
+
+import x2.a_2;
+
+/**
+ * Holds at most one loaded ad and tries to show it each time the process comes to the foreground,
+ * in whichever activity was last started or resumed.
+ */
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+
+    public a_2 appOpenAd = null;
+    public Activity currentActivity;
+    public a_2.a_3 loadCallback;
+    public final MapsActivity mapsActivity;
+    /**
+     * Static, so the flag is shared by every instance and blocks a second show while one is
+     * running.
+     */
+    public static boolean showingAd = false;
+    /**
+     * Zero until the first successful load, so wasLoadedWithin is false for any few-hour window
+     * before then.
+     */
+    public long loadTime = 0;
+
+    public AppOpenManager(MapsActivity mapsActivity) {
+        this.mapsActivity = mapsActivity;
+        // The Activity method that registers these callbacks exists only from Android 10, so on
+        // older versions currentActivity is never set here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            mapsActivity.registerActivityLifecycleCallbacks(this);
+        }
+        // Attached to the process lifecycle, so onStart runs when the app as a whole starts, not
+        // once per activity.
+        ProcessLifecycleOwner.get().getLifecycle().a(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+        Log.d("AppOpenManager", "onStart");
+    }
+
+    /**
+     * Returns true only when an ad is held and under 4 hours old. Otherwise it starts a load and
+     * returns false at once, because the result arrives later in the callback. An ad held but
+     * older than 4 hours yields false and starts no new load.
+     */
+    public boolean loadAd() {
+        if (isAdAvailable()) {
+            // A loaded ad only counts while it is less than 4 hours old.
+            return appOpenAd != null && wasLoadedWithin(4);
+        }
+        loadCallback = new a_2.a_3() {
+            @Override
+            public void b(a_2 appOpenAd) {
+                // Stores the ad with its load time, which wasLoadedWithin measures against.
+                AppOpenManager.this.appOpenAd = appOpenAd;
+                loadTime = (new Date()).getTime();
+            }
+
+            // Leaves appOpenAd null, so the next showAdIfAvailable starts another load.
+            @Override
+            public void a(j_2 loadAdError) {
+            }
+        };
+        e_2 request = createAdRequest();
+
+        a_2.a(
+                mapsActivity,
+                "ca-app-pub-0000000000000000/0000000000",
+                request,
+                1,
+                loadCallback);
+        return false;
+    }
+
+    public final e_2 createAdRequest() {
+        return new e_2.a_2().c();
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null;
+    }
+
+    /**
+     * Shows the held ad when none is on screen. Otherwise it only starts a load, so that ad can
+     * appear at the next process start at the earliest.
+     */
+    public void showAdIfAvailable() {
+        if (!showingAd && isAdAvailable()) {
+            Log.d("AppOpenManager", "Will show ad.");
+            i_2 fullScreenContentCallback =
+                    new i_2() {
+                        @Override
+                        public void b() {
+                            // Drops the used ad, clears the flag and requests a new one, so one ad
+                            // object is shown at most once.
+                            appOpenAd = null;
+                            showingAd = false;
+                            loadAd();
+                        }
+
+                        @Override
+                        public void c(v2.a_2 adError) {}
+
+                        @Override
+                        public void e() {
+                            // Only the other callback resets this flag.
+                            showingAd = true;
+                        }
+                    };
+            appOpenAd.b(fullScreenContentCallback);
+            // currentActivity is null before any activity starts, after a destroy, and always
+            // below Android 10.
+            appOpenAd.c(currentActivity);
+
+        } else {
+            Log.d("AppOpenManager", "Can not show ad.");
+            loadAd();
+        }
+    }
+
+    /**
+     * Example: an ad loaded 3 h ago with numHours 4 gives 10,800,000 < 14,400,000, which is true.
+     * Exactly 4 h gives false.
+     */
+    public final boolean wasLoadedWithin(long numHours) {
+        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long numMilliSecondsPerHour = 3600000;
+        return (dateDifference < (numMilliSecondsPerHour * numHours));
+    }
+
+    /** ActivityLifecycleCallback methods. */
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // Start and resume both set currentActivity, so it follows the activity that came forward
+        // last.
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {}
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        currentActivity = null;
+    }
+}

@@ -1,0 +1,669 @@
+package com.elvivia.anm.mixgpsmonitor.view;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.elvivia.anm.mixgpsmonitor.R;
+import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
+import com.elvivia.anm.mixgpsmonitor.api.ApiService;
+import com.elvivia.anm.mixgpsmonitor.helper.RetroClient;
+import com.elvivia.anm.mixgpsmonitor.model.address.AddressResponse;
+import com.elvivia.anm.mixgpsmonitor.model.unit.Datum;
+
+import f3.a_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import q4.b_2;
+import q4.h_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import v2.j_2;
+import v2.l_2;
+
+/**
+ * Shows a recorded track for one unit on a map and replays it point by point with a seek bar. Each
+ * record is a list whose index 1 holds latitude, 2 longitude, 3 the timestamp in isoFormat's
+ * pattern and 4 the speed. The start and end dates come from PlaybackFragment through
+ * onStartDateChanged and onEndDateChanged.
+ */
+public class PlaybackActivity extends AppCompatActivity implements PlaybackFragment.PlaybackFragmentListener, PlaybackFragment.OnDataPass {
+
+    public ImageButton settingsButton;
+
+    public final String logTag = getClass().getName();
+    public SupportMapFragment mapFragment;
+    public static q4.c_2 map;
+    public ToggleButton playToggle;
+    public String token;
+    public Datum unit;
+
+    public String title;
+    public String subtitle;
+    public ArrayList<Object> records;
+    public SeekBar seekBar;
+    public TextView titleView;
+    public ApiService apiService;
+    public ToggleButton trafficToggle;
+    public ToggleButton satelliteToggle;
+    public ToggleButton speedToggle;
+    public ProgressDialog progressDialog;
+    public Runnable playbackTick;
+
+    public Handler handler = new Handler();
+    public boolean stopped;
+    public long delayMillis = 1000;
+    public a_2 interstitialAd;
+    /**
+     * Locale.US keeps month and day names and digits fixed regardless of the device locale.
+     * Parsing therefore matches the server's strings, and the display stays in English.
+     */
+    public SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+    public SimpleDateFormat shortFormat = new SimpleDateFormat("dd MMM yy',' HH:mm", Locale.US);
+    public SimpleDateFormat displayFormat = new SimpleDateFormat("EEE MMM dd, yyyy hh:mm a", Locale.US);
+
+    public final void setupPlaybackControls() {
+        // SETUP BOTTOM SHEET BEHAVIOR //
+        BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_data));
+        sheetBehavior.setHideable(false);
+        sheetBehavior.setPeekHeight(getResources().getDimensionPixelSize(R.dimen.bs_peek_height));
+
+        // SETUP SEEK BAR LISTENER //
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                                               // Holds the marker added for the last record shown,
+                                               // or null before any has been placed. It is passed
+                                               // through c() before each new one is added, so only
+                                               // the latest one is kept in this field.
+                                               s4.c_2 marker;
+
+                                               @Override
+                                               public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                                                   try {
+                                                       // Before any data has loaded, records is null. The
+                                                       // outer try catches the resulting exception and
+                                                       // nothing is updated.
+                                                       if (records.size() != 0) {
+                                                           double lat = Double.parseDouble(((ArrayList) records.get(progress)).get(1).toString());
+                                                           double lng = Double.valueOf(((ArrayList) records.get(progress)).get(2).toString());
+
+                                                           if (marker != null) {
+                                                               marker.c();
+                                                           }
+
+                                                           // Progress 0 is the first record, which already has
+                                                           // the start marker from onPlaybackConfirmed, so no
+                                                           // navigation marker is placed there.
+                                                           if (progress != 0) {
+                                                               map.c(
+                                                                       b_2.d(new LatLng(lat, lng), 12f));
+                                                               s4.a_2 icon = s4.b_2.a(R.drawable.icon_navigation);
+                                                               marker = map.a(new MarkerOptions()
+                                                                       .position(new LatLng(lat, lng))
+                                                                       .icon(icon));
+                                                           }
+
+                                                           TextView tvVehicleStatus = (TextView) findViewById(R.id.vehicle_status);
+                                                           TextView tvIgnition = (TextView) findViewById(R.id.ignition);
+                                                           TextView tvSpeed = (TextView) findViewById(R.id.speed);
+                                                           TextView tvDateTime = (TextView) findViewById(R.id.date_and_time);
+                                                           TextView tvAddress = (TextView) findViewById(R.id.address);
+                                                           ProgressBar pbAddress = (ProgressBar) findViewById(R.id.pbLocationPlayback);
+
+                                                           // Speed is truncated, not rounded: 60.9 becomes 60
+                                                           // and is still shown green. Moving/Parking and
+                                                           // ignition ON/OFF are both derived from this value
+                                                           // alone, with anything above 0 counting as moving.
+                                                           int speed = Double.valueOf(((ArrayList) records.get(progress)).get(4).toString()).intValue();
+
+                                                           // VEHICLE STATUS //
+                                                           int backgroundColor;
+                                                           String vehicleStatus;
+                                                           if(speed > 0){
+                                                               vehicleStatus = "Moving";
+                                                               backgroundColor = getResources().getColor(android.R.color.holo_green_light);
+                                                           }else{
+                                                               vehicleStatus = "Parking";
+                                                               backgroundColor = getResources().getColor(R.color.colorParkingStatus);
+                                                           }
+                                                           tvVehicleStatus.setBackgroundColor(backgroundColor);
+                                                           tvVehicleStatus.setText(vehicleStatus);
+
+                                                           // IGNITION //
+                                                           String ignition;
+                                                           if (speed > 0) {
+                                                               ignition = "ON";
+                                                               backgroundColor = getResources().getColor(android.R.color.holo_green_light);
+                                                           } else {
+                                                               ignition = "OFF";
+                                                               backgroundColor = getResources().getColor(R.color.engine_status_off);
+                                                           }
+                                                           tvIgnition.setBackgroundColor(backgroundColor);
+                                                           tvIgnition.setText(ignition);
+
+                                                           // VEHICLE SPEED //
+                                                           backgroundColor = (speed <= 60) ?
+                                                                   getResources().getColor(android.R.color.holo_green_light) :
+                                                                   getResources().getColor(android.R.color.holo_red_dark);
+                                                           tvSpeed.setBackgroundColor(backgroundColor);
+                                                           tvSpeed.setText(getString(R.string.speed_with_text, String.valueOf(speed)));
+
+                                                           // DATE AND TIME //
+                                                           String stringDate = (((ArrayList) records.get(progress)).get(3).toString());
+                                                           Date date = null;
+                                                           try {
+                                                               date = isoFormat.parse(stringDate);
+                                                           } catch (ParseException e) {
+                                                               e.printStackTrace();
+                                                           }
+                                                           tvDateTime.setText(displayFormat.format(date));
+
+                                                           // ADDRESS //
+                                                           tvAddress.setText(R.string.tv_just_a_moment);
+                                                           pbAddress.setVisibility(View.VISIBLE);
+                                                           // Every position change sends a lookup. While
+                                                           // scrubbing, the text shows whichever response
+                                                           // arrives last, which need not be for the current
+                                                           // record. On failure the placeholder text and the
+                                                           // spinner stay as they are.
+                                                           apiService.getAddress("Bearer " + token, ((ArrayList) records.get(progress)).get(1).toString(), ((ArrayList) records.get(progress)).get(2).toString()).enqueue(new Callback<AddressResponse>() {
+                                                               @Override
+                                                               public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                                                                   // An empty body or missing address leaves this
+                                                                   // empty, so the spinner is still hidden and a blank
+                                                                   // address is shown.
+                                                                   String address = "";
+
+                                                                   try {
+                                                                       address = response.body().getAddress();
+                                                                   } catch (Exception ex) {
+                                                                   }
+
+                                                                   pbAddress.setVisibility(View.INVISIBLE);
+                                                                   tvAddress.setText(address);
+                                                               }
+
+                                                               @Override
+                                                               public void onFailure(Call<AddressResponse> call, Throwable t) {
+                                                               }
+                                                           });
+                                                       }
+                                                   } catch (Exception ex) {
+                                                       ex.printStackTrace();
+                                                   }
+                                               }
+
+                                               public void onStartTrackingTouch(SeekBar seekBar) {
+
+                                               }
+
+                                               public void onStopTrackingTouch(SeekBar seekBar) {
+
+                                               }
+                                           }
+        );
+
+
+        // SETUP PLAY TOGGLE //
+        playToggle = (ToggleButton) findViewById(R.id.play);
+        playToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    try {
+                        // With an empty list the toggle is turned straight back off. Before the
+                        // first load, the exception from a null list is swallowed and nothing is
+                        // scheduled.
+                        if (records.size() != 0) {
+                            stopped = false;
+                            Toast.makeText(PlaybackActivity.this, "PLAY", Toast.LENGTH_SHORT).show();
+
+                            // Each tick reschedules itself while stopped is false, so one toggle
+                            // press keeps a single chain of posts running. resetPlayback cancels
+                            // whatever tick is pending.
+                            handler.postDelayed(playbackTick = new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (seekBar != null) {
+                                        // The end check uses the progress read before advancing.
+                                        // Once the bar reaches the last index, one more interval
+                                        // passes before playback stops. The extra setProgress is
+                                        // beyond the max the bar was given.
+                                        int progress = seekBar.getProgress();
+                                        seekBar.setProgress(progress + 1);
+
+                                        // stop playback at the last data
+                                        if (progress == records.size() - 1) {
+                                            // Unchecking fires the toggle listener's else branch,
+                                            // which calls resetPlayback. stopped is also set here
+                                            // so the check below ends this tick without posting
+                                            // another.
+                                            playToggle.setChecked(false);
+                                            stopped = true;
+                                        }
+                                    }
+
+                                    if (stopped) {
+                                        resetPlayback();
+                                    } else {
+                                        // delayMillis is read on every reschedule, so the speed
+                                        // toggle takes effect from the next tick without
+                                        // restarting playback.
+                                        handler.postDelayed(playbackTick, delayMillis);
+                                    }
+                                }
+                            }, delayMillis);
+                        } else {
+                            Toast.makeText(PlaybackActivity.this, "NO DATA", Toast.LENGTH_SHORT).show();
+                            playToggle.setChecked(false);
+                        }
+                    } catch (Exception ex) {
+                    }
+                } else {
+                    resetPlayback();
+                }
+            }
+        });
+
+        // SETUP SPEED TOGGLE //
+        speedToggle = (ToggleButton) findViewById(R.id.speed_toggle);
+        speedToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                TextView tvSpeedLabel = (TextView) findViewById(R.id.speed_label);
+
+                if (isChecked) {
+                    tvSpeedLabel.setText(getString(R.string.btn_fast));
+                    // Half the default interval, so playback advances two records per second
+                    // instead of one.
+                    delayMillis = 500;
+                } else {
+                    tvSpeedLabel.setText(getString(R.string.btn_slow));
+                    delayMillis = 1000;
+                }
+            }
+        });
+    }
+
+    public final void loadInterstitialAd() {
+        // Initialize the ads SDK.
+        l_2.a(this, new b3.b_2() {
+            @Override
+            public void a(b3.a_2 initializationStatus) {
+            }
+        });
+
+        v2.e_2 adRequest = new v2.e_2.a_2().c();
+        a_2.a(this, getString(R.string.interstitial_ad_unit), adRequest,
+                new f3.b_2() {
+                    @Override
+                    public void a(j_2 adError) {
+                        Log.i(logTag, adError.c());
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(a_2 ad) {
+                        interstitialAd = ad;
+                        Log.i(logTag, "onAdLoaded");
+                    }
+                });
+
+        // interstitialAd is set only from the load callbacks above. This check sees whatever they
+        // have stored by this point, which may be an ad from an earlier call.
+        if (interstitialAd != null) {
+            interstitialAd.d(this);
+        } else {
+            Log.d(logTag, "The interstitial ad wasn't ready yet.");
+        }
+
+    }
+
+    public final void showPlaybackFragment() {
+        PlaybackFragment playbackFragmentDialog = PlaybackFragment.newInstance();
+        playbackFragmentDialog.show(getSupportFragmentManager(), playbackFragmentDialog.getTag());
+
+        // map is static, so it can still hold the map of an earlier instance when this runs from
+        // onCreate, before playToggle exists. That is why resetPlayback checks playToggle for
+        // null.
+        if (map != null) {
+            resetPlayback();
+            map.e();
+        }
+    }
+
+    public final void setupBackButton() {
+        settingsButton = (ImageButton) findViewById(R.id.settings);
+
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                showPlaybackFragment();
+            }
+        });
+    }
+
+    public final void setupSatelliteToggle() {
+        satelliteToggle = (ToggleButton) findViewById(R.id.satellite);
+        satelliteToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // map type: 2 = satellite, 1 = normal
+                if (isChecked) {
+                    // Setting the checked state to the value it already has does not fire this
+                    // listener again. Each switch to satellite also requests an interstitial.
+                    map.h(2);
+                    satelliteToggle.setChecked(true);
+                    loadInterstitialAd();
+                } else {
+                    map.h(1);
+                    satelliteToggle.setChecked(false);
+                }
+            }
+        });
+    }
+
+    public final void setupTrafficToggle() {
+        trafficToggle = (ToggleButton) findViewById(R.id.traffic);
+        trafficToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    // As with the satellite toggle, turning traffic on also requests an
+                    // interstitial, while turning it off does not.
+                    map.j(true);
+                    trafficToggle.setChecked(true);
+                    loadInterstitialAd();
+                } else {
+                    map.j(false);
+                    trafficToggle.setChecked(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Also safe before playback has ever started: playbackTick may be null, and playToggle is
+     * null-checked because this can run before setupPlaybackControls.
+     */
+    public final void resetPlayback() {
+        handler.removeCallbacks(playbackTick);
+        stopped = true;
+
+        if (playToggle != null) {
+            playToggle.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onEndDateChanged(String endDate) {
+        subtitle = endDate;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_playback);
+
+        // setup toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().x("Playback");
+            getSupportActionBar().s(true);
+        }
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        // setup minimap
+        seekBar = (SeekBar) findViewById(R.id.bar);
+        titleView = (TextView) findViewById(R.id.title);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapPlayback);
+        mapFragment.getMapAsync(new q4.d_2() {
+            public void a(q4.c_2 googleMap) {
+                map = googleMap;
+
+                // Settings on the map are applied once, when it becomes available. Calls made
+                // before then see either null or a map left by an earlier instance.
+                h_2 uiSettings = map.f();
+                uiSettings.b(true);
+                uiSettings.a(false);
+            }
+        });
+
+        setupSatelliteToggle();
+        setupTrafficToggle();
+        // Runs before the controls are set up. This is why resetPlayback tolerates a null
+        // playToggle.
+        showPlaybackFragment();
+        setupPlaybackControls();
+        setupBackButton();
+
+        // setup api
+        if (apiService == null) {
+            apiService = RetroClient.getApiService();
+        }
+
+        // load bundle
+        String deviceID = getIntent().getStringExtra("intent_playback");
+
+        if (!deviceID.equals("-1")) {
+            unit = UnitsAdapter.datums.get(Integer.parseInt(deviceID));
+        } else {
+            // get selected unit from preferences
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            unit = UnitsAdapter.datums.get(Integer.valueOf(preferences.getString("unit_from_detail", "0")));
+        }
+
+        // get token
+        SharedPreferences preferences = getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+        // If no token is stored, requests are sent with "Bearer " followed by nothing.
+        token = preferences.getString("token", "");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Stops the tick chain when the activity leaves the foreground, so no seek bar updates are
+        // posted while it is hidden.
+        resetPlayback();
+    }
+
+    @Override
+    public void onStartDateChanged(String startDate) {
+        title = startDate;
+    }
+
+    @Override
+    public void onPlaybackConfirmed() {
+        // dialog
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading Data.. Please wait...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+
+        TextView tvLabel = (TextView) findViewById(R.id.tv_label);
+        TextView tvPlaybackDate = (TextView) findViewById(R.id.playback_date);
+
+        // unit must have been set in onCreate before the fragment confirms. Its name becomes the
+        // header for this playback.
+        titleView.setText(unit.getInfo().getName());
+
+        // start and end address
+        final TextView tvStartAddress = (TextView) findViewById(R.id.start_address);
+        final TextView tvEndAddress = (TextView) findViewById(R.id.end_address);
+        final ProgressBar pbStartAddress = (ProgressBar) findViewById(R.id.pb_startAddress);
+        final ProgressBar pbEndAddress = (ProgressBar) findViewById(R.id.pb_endAddress);
+
+        // Resets the position for the new track. If it was already 0, no change callback runs, and
+        // the info panel keeps its previous values until the bar moves.
+        seekBar.setProgress(0);
+
+        progressDialog.show();
+
+        // commercial break
+        loadInterstitialAd();
+
+        // start playback
+        apiService.getPlayback("Bearer " + token, unit.getId(), title, subtitle).enqueue(new Callback<ArrayList<Object>>() {
+            @Override
+            public void onResponse(Call<ArrayList<Object>> call, Response<ArrayList<Object>> response) {
+                // Dismissed first so the dialog closes on every outcome of the request, including
+                // an empty list.
+                progressDialog.dismiss();
+                // An unsuccessful response only dismisses the progress dialog. records and the map
+                // keep their previous state, and no message is shown.
+                if (response.isSuccessful()) {
+                    records = response.body();
+                    PolylineOptions option = new PolylineOptions()
+                            .s(5)
+                            .f(Color.BLUE)
+                            .g(true);
+
+                    LatLngBounds.Builder aBuilder = new LatLngBounds.Builder();
+                    s4.a_2 iconFrom = s4.b_2.a(R.drawable.icon_playback_start_location);
+                    s4.a_2 iconTo = s4.b_2.a(R.drawable.icon_playback_stop_location);
+
+                    tvStartAddress.setText(R.string.tv_just_a_moment);
+                    tvEndAddress.setText(R.string.tv_just_a_moment);
+                    tvLabel.setText(title);
+                    tvPlaybackDate.setText(subtitle);
+
+                    // LatLngBounds.Builder.build throws when no point was included, so bounds and
+                    // markers are only built for a non-empty list.
+                    if (records.size() != 0) {
+                        for (int i = 0; i <= records.size() - 1; i++) {
+                            double lat = Double.parseDouble(((ArrayList) records.get(i)).get(1).toString());
+                            double lng = Double.valueOf(((ArrayList) records.get(i)).get(2).toString());
+
+                            option.add(new LatLng(lat, lng));
+                            aBuilder.include(new LatLng(lat, lng));
+
+                            // With a single record only the start marker is placed, because the
+                            // first branch wins for index 0.
+                            if (i == 0) {
+                                map.a(new MarkerOptions()
+                                        .position(new LatLng(lat, lng))
+                                        .icon(iconFrom));
+                            } else if (i == records.size() - 1) {
+                                map.a(new MarkerOptions()
+                                        .position(new LatLng(lat, lng))
+                                        .icon(iconTo));
+                            }
+                        }
+
+                        // draw polyline
+                        map.b(option);
+
+                        // Move camera //
+                        LatLngBounds bounds = aBuilder.build();
+                        q4.a_2 cu = b_2.b(bounds, 150);
+                        map.c(cu);
+
+                        // FROM ADDRESS //
+                        pbStartAddress.setVisibility(View.VISIBLE);
+                        pbEndAddress.setVisibility(View.VISIBLE);
+                        apiService.getAddress("Bearer " + token, ((ArrayList) records.get(0)).get(1).toString(), ((ArrayList) records.get(0)).get(2).toString()).enqueue(new Callback<AddressResponse>() {
+                            @Override
+                            public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                                String address = "";
+
+                                try {
+                                    address = response.body().getAddress();
+                                } catch (Exception ex) {
+                                }
+                                pbStartAddress.setVisibility(View.INVISIBLE);
+                                tvStartAddress.setText(address);
+                            }
+
+                            @Override
+                            public void onFailure(Call<AddressResponse> call, Throwable t) {
+                            }
+                        });
+
+                        // TO ADDRESS //
+                        apiService.getAddress("Bearer " + token, ((ArrayList) records.get(records.size() - 1)).get(1).toString(), ((ArrayList) records.get(records.size() - 1)).get(2).toString()).enqueue(new Callback<AddressResponse>() {
+                            @Override
+                            public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                                String address = "";
+
+                                try {
+                                    address = response.body().getAddress();
+                                } catch (Exception ex) {
+                                }
+
+                                pbEndAddress.setVisibility(View.INVISIBLE);
+                                tvEndAddress.setText(address);
+                            }
+
+                            @Override
+                            public void onFailure(Call<AddressResponse> call, Throwable t) {
+                            }
+                        });
+
+                        // seekBar
+                        seekBar.setMax(records.size() - 1);
+                    } else {
+                        AlertDialog.Builder builderAlert = new AlertDialog.Builder(PlaybackActivity.this);
+                        builderAlert.setTitle(R.string.tv_no_location);
+                        builderAlert.setMessage(R.string.tv_unable_to_find_playback_data);
+                        builderAlert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        AlertDialog alertDialog = builderAlert.create();
+                        alertDialog.show();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<Object>> call, Throwable t) {
+                progressDialog.dismiss();
+
+                AlertDialog.Builder builderAlert = new AlertDialog.Builder(PlaybackActivity.this);
+                builderAlert.setTitle(R.string.tv_failed);
+                builderAlert.setMessage(R.string.tv_connection_failed);
+                builderAlert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+                AlertDialog alertDialog = builderAlert.create();
+                alertDialog.show();
+            }
+        });
+    }
+}
