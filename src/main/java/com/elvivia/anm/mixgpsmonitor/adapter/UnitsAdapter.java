@@ -124,7 +124,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
             // order of datums. The click handler below matches by id instead.
             Included included = allIncluded.get(position);
             providerViewHolder.titleView.setText(datum.getAttributes().getName());
-            providerViewHolder.countView.setText(String.valueOf(datum.getAttributes().getCount()));
+            providerViewHolder.countView.setText(String.valueOf(datum.getAttributes().getRemark()));
             providerViewHolder.speedView.setText(included.getAttributes().getSpeed() + " km/h");
             if (included.getAttributes().getSpeed().intValue() > 0) {
                 // The icon name is read from a preferences file named after the unit. A parked
@@ -137,7 +137,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                     providerViewHolder.iconView.setImageResource(R.drawable.ic_car);
                 }
                 // A moving icon is turned to the course in degrees.
-                providerViewHolder.iconView.setRotation(included.getAttributes().getCourse().intValue());
+                providerViewHolder.iconView.setRotation(included.getAttributes().getHeading().intValue());
             } else if (!TextUtils.isEmpty(this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", ""))) {
                 String str2 = "@drawable/" + this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", "") + "_parking";
                 providerViewHolder.iconView.setImageResource(this.mContext.getResources().getIdentifier(str2, null, this.mContext.getPackageName()));
@@ -146,7 +146,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                 // Holders are recycled, so the default parked icon resets any earlier rotation.
                 providerViewHolder.iconView.setRotation(0.0f);
             }
-            if (datum.getAttributes().isActive()) {
+            if (datum.getAttributes().getActive()) {
                 providerViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -159,7 +159,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                                 UnitsAdapter.this.selectedIndex = i;
                             }
                         }
-                        UnitsAdapter.selectedLatLng = new LatLng(Double.valueOf(UnitsAdapter.this.selectedIncluded.getAttributes().getLatitude()).doubleValue(), Double.valueOf(UnitsAdapter.this.selectedIncluded.getAttributes().getLongitude()).doubleValue());
+                        UnitsAdapter.selectedLatLng = new LatLng(Double.valueOf(UnitsAdapter.this.selectedIncluded.getAttributes().getLat()).doubleValue(), Double.valueOf(UnitsAdapter.this.selectedIncluded.getAttributes().getLng()).doubleValue());
                         UnitsAdapter.selectedId = datum.getAttributes().getName();
                         UnitsAdapter.selectedPosition = UnitsAdapter.this.selectedIndex;
                         MapsActivity.drawerLayout.closeDrawer(8388611);
@@ -202,7 +202,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                 // unbound.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM yy',' HH:mm:ss");
-                Date date = simpleDateFormat.parse(included.getAttributes().getTime());
+                Date date = simpleDateFormat.parse(included.getAttributes().getPositionAt());
                 // Relative time at minute resolution, followed by the absolute time in
                 // parentheses.
                 strDateTimeRetreive = ((Object) DateUtils.getRelativeTimeSpanString(date.getTime(), Calendar.getInstance().getTimeInMillis(), 60000L)) + " (" + simpleDateFormat2.format(date) + ")";
@@ -226,8 +226,8 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                 providerViewHolder.timeView.setText(R.string.stringGuion);
             }
             // an expired license disables the unit and offers to extend it
-            if (!TextUtils.isEmpty(datum.getAttributes().getExpirationDate())) {
-                Date date2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(datum.getAttributes().getExpirationDate());
+            if (!TextUtils.isEmpty(datum.getAttributes().getExpiredDate())) {
+                Date date2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(datum.getAttributes().getExpiredDate());
                 Date time = Calendar.getInstance().getTime();
                 final String strFormat = new SimpleDateFormat("dd MMM yyyy").format(date2);
                 // Compared against the current device clock.

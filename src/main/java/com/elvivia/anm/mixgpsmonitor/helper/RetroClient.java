@@ -78,8 +78,9 @@ public class RetroClient {
                     .addInterceptor(getLoggingInterceptor())
                     .addInterceptor(getPassThroughInterceptor());
         }
+        // The setting mixgps.api.url points the client at another server; the given URL is the default.
         return new Retrofit.Builder()
-                .baseUrl("https://api.fleet-platform.example/")
+                .baseUrl(System.getProperty("mixgps.api.url", "https://api.fleet-platform.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(clientBuilder.build())
                 .build();

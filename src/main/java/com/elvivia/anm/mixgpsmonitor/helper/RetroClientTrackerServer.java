@@ -75,8 +75,9 @@ public class RetroClientTrackerServer {
                     .addInterceptor(getPassThroughInterceptor())
                     .addInterceptor(new BasicAuthInterceptor("YOUR_USERNAME", "YOUR_PASSWORD"));
         }
+        // The setting mixgps.tracker.url points the client at another server; the given URL is the default.
         return new Retrofit.Builder()
-                .baseUrl("https://devices.fleet-server.example:8081/")
+                .baseUrl(System.getProperty("mixgps.tracker.url", "https://devices.fleet-server.example:8081/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(clientBuilder.build())
                 .build();

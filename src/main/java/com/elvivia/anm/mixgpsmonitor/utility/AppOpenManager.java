@@ -15,11 +15,11 @@ import com.elvivia.anm.mixgpsmonitor.view.MapsActivity;
 
 import java.util.Date;
 
-import v2.e_2;
-import v2.i_2;
-import v2.j_2;
-
-import x2.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Holds at most one loaded ad and tries to show it each time the process comes to the foreground,
@@ -27,9 +27,9 @@ import x2.a_2;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    public a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public Activity currentActivity;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public final MapsActivity mapsActivity;
     /**
      * Static, so the flag is shared by every instance and blocks a second show while one is
@@ -51,7 +51,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
         // Attached to the process lifecycle, so onStart runs when the app as a whole starts, not
         // once per activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -70,9 +70,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             // A loaded ad only counts while it is less than 4 hours old.
             return appOpenAd != null && wasLoadedWithin(4);
         }
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(a_2 appOpenAd) {
+            public void onAdLoaded(AppOpenAd appOpenAd) {
                 // Stores the ad with its load time, which wasLoadedWithin measures against.
                 AppOpenManager.this.appOpenAd = appOpenAd;
                 loadTime = (new Date()).getTime();
@@ -80,12 +80,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             // Leaves appOpenAd null, so the next showAdIfAvailable starts another load.
             @Override
-            public void a(j_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        e_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
 
-        a_2.a(
+        AppOpenAd.load(
                 mapsActivity,
                 "ca-app-pub-0000000000000000/0000000000",
                 request,
@@ -94,8 +94,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         return false;
     }
 
-    public final e_2 createAdRequest() {
-        return new e_2.a_2().c();
+    public final AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public boolean isAdAvailable() {
@@ -109,10 +109,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void showAdIfAvailable() {
         if (!showingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
-            i_2 fullScreenContentCallback =
-                    new i_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Drops the used ad, clears the flag and requests a new one, so one ad
                             // object is shown at most once.
                             appOpenAd = null;
@@ -121,18 +121,18 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void c(v2.a_2 adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Only the other callback resets this flag.
                             showingAd = true;
                         }
                     };
-            appOpenAd.b(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // currentActivity is null before any activity starts, after a destroy, and always
             // below Android 10.
-            appOpenAd.c(currentActivity);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d("AppOpenManager", "Can not show ad.");

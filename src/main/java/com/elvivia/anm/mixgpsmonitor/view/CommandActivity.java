@@ -94,8 +94,8 @@ public class CommandActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_command);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).w(R.string.controller_commands);
-        getSupportActionBar().s(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.controller_commands);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
 
         // A negative map index means nothing is selected on the map, so the list selection is used
@@ -113,7 +113,7 @@ public class CommandActivity extends AppCompatActivity {
         }
         // The position must be inside UnitsAdapter.datums, otherwise get throws.
         unitAtList = UnitsAdapter.datums.get(listUnitPosition);
-        selectedNumberValue = UnitsAdapter.datums.get(listUnitPosition).getAttributes().getNumber();
+        selectedNumberValue = UnitsAdapter.datums.get(listUnitPosition).getAttributes().getImei();
         // the unit number without its leading character
         StringBuilder builder = new StringBuilder(selectedNumberValue);
         // For example, "x12345" becomes "12345". An empty number makes deleteCharAt throw

@@ -39,8 +39,8 @@ public class EditUnitDetailActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x("Edit Unit");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle("Edit Unit");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
         Intent intent = getIntent();
         // Without the "intent_detail" extra, no fields are filled and no listeners are attached.
@@ -58,10 +58,10 @@ public class EditUnitDetailActivity extends AppCompatActivity {
             ImageView motorcycleIcon = (ImageView) findViewById(R.id.image_view_motorcycle_icon);
             Button doneButton = (Button) findViewById(R.id.button_done_edit_detail);
             editNameView.setText(unit.getAttributes().getName());
-            editNumberView.setText(unit.getAttributes().getNumber());
-            editOwnerView.setText(unit.getAttributes().getOwner());
-            editMaxSpeedView.setText(String.valueOf(unit.getAttributes().getMaxSpeed()));
-            editPriceView.setText(String.valueOf(unit.getAttributes().getPrice()));
+            editNumberView.setText(unit.getAttributes().getImei());
+            editOwnerView.setText(String.valueOf(unit.getAttributes().getDriver()));
+            editMaxSpeedView.setText(String.valueOf(unit.getAttributes().getSpeedLimit()));
+            editPriceView.setText(String.valueOf(unit.getAttributes().getFuelRatio()));
 
             // highlight the icon stored for this unit, or the default one
             if (!TextUtils.isEmpty(getSharedPreferences(unit.getAttributes().getName(), MODE_PRIVATE).getString("icon", ""))) {

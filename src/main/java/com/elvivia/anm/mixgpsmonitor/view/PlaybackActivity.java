@@ -22,9 +22,24 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -35,7 +50,6 @@ import com.elvivia.anm.mixgpsmonitor.helper.RetroClient;
 import com.elvivia.anm.mixgpsmonitor.model.address.AddressResponse;
 import com.elvivia.anm.mixgpsmonitor.model.unit.Datum;
 
-import f3.a_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,15 +57,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import q4.b_2;
-import q4.h_2;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import v2.j_2;
-import v2.l_2;
 
 /**
  * Shows a recorded track for one unit on a map and replays it point by point with a seek bar. Each
@@ -65,7 +74,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
     public final String logTag = getClass().getName();
     public SupportMapFragment mapFragment;
-    public static q4.c_2 map;
+    public static GoogleMap map;
     public ToggleButton playToggle;
     public String token;
     public Datum unit;
@@ -85,7 +94,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
     public Handler handler = new Handler();
     public boolean stopped;
     public long delayMillis = 1000;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Locale.US keeps month and day names and digits fixed regardless of the device locale.
      * Parsing therefore matches the server's strings, and the display stays in English.
@@ -104,9 +113,9 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                // Holds the marker added for the last record shown,
                                                // or null before any has been placed. It is passed
-                                               // through c() before each new one is added, so only
+                                               // through remove() before each new one is added, so only
                                                // the latest one is kept in this field.
-                                               s4.c_2 marker;
+                                               Marker marker;
 
                                                @Override
                                                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -119,17 +128,17 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                                                            double lng = Double.valueOf(((ArrayList) records.get(progress)).get(2).toString());
 
                                                            if (marker != null) {
-                                                               marker.c();
+                                                               marker.remove();
                                                            }
 
                                                            // Progress 0 is the first record, which already has
                                                            // the start marker from onPlaybackConfirmed, so no
                                                            // navigation marker is placed there.
                                                            if (progress != 0) {
-                                                               map.c(
-                                                                       b_2.d(new LatLng(lat, lng), 12f));
-                                                               s4.a_2 icon = s4.b_2.a(R.drawable.icon_navigation);
-                                                               marker = map.a(new MarkerOptions()
+                                                               map.moveCamera(
+                                                                       CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 12f));
+                                                               BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.icon_navigation);
+                                                               marker = map.addMarker(new MarkerOptions()
                                                                        .position(new LatLng(lat, lng))
                                                                        .icon(icon));
                                                            }
@@ -317,23 +326,23 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
     public final void loadInterstitialAd() {
         // Initialize the ads SDK.
-        l_2.a(this, new b3.b_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b3.a_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        v2.e_2 adRequest = new v2.e_2.a_2().c();
-        a_2.a(this, getString(R.string.interstitial_ad_unit), adRequest,
-                new f3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(j_2 adError) {
-                        Log.i(logTag, adError.c());
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        Log.i(logTag, adError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i(logTag, "onAdLoaded");
                     }
@@ -342,7 +351,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         // interstitialAd is set only from the load callbacks above. This check sees whatever they
         // have stored by this point, which may be an ad from an earlier call.
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             Log.d(logTag, "The interstitial ad wasn't ready yet.");
         }
@@ -358,7 +367,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         // null.
         if (map != null) {
             resetPlayback();
-            map.e();
+            map.clear();
         }
     }
 
@@ -380,11 +389,11 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                 if (isChecked) {
                     // Setting the checked state to the value it already has does not fire this
                     // listener again. Each switch to satellite also requests an interstitial.
-                    map.h(2);
+                    map.setMapType(2);
                     satelliteToggle.setChecked(true);
                     loadInterstitialAd();
                 } else {
-                    map.h(1);
+                    map.setMapType(1);
                     satelliteToggle.setChecked(false);
                 }
             }
@@ -399,11 +408,11 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                 if (isChecked) {
                     // As with the satellite toggle, turning traffic on also requests an
                     // interstitial, while turning it off does not.
-                    map.j(true);
+                    map.setTrafficEnabled(true);
                     trafficToggle.setChecked(true);
                     loadInterstitialAd();
                 } else {
-                    map.j(false);
+                    map.setTrafficEnabled(false);
                     trafficToggle.setChecked(false);
                 }
             }
@@ -438,8 +447,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x("Playback");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Playback");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -447,15 +456,15 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         seekBar = (SeekBar) findViewById(R.id.bar);
         titleView = (TextView) findViewById(R.id.title);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapPlayback);
-        mapFragment.getMapAsync(new q4.d_2() {
-            public void a(q4.c_2 googleMap) {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
 
                 // Settings on the map are applied once, when it becomes available. Calls made
                 // before then see either null or a map left by an earlier instance.
-                h_2 uiSettings = map.f();
-                uiSettings.b(true);
-                uiSettings.a(false);
+                UiSettings uiSettings = map.getUiSettings();
+                uiSettings.setZoomControlsEnabled(true);
+                uiSettings.setCompassEnabled(false);
             }
         });
 
@@ -516,7 +525,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
         // unit must have been set in onCreate before the fragment confirms. Its name becomes the
         // header for this playback.
-        titleView.setText(unit.getInfo().getName());
+        titleView.setText(unit.getAttributes().getName());
 
         // start and end address
         final TextView tvStartAddress = (TextView) findViewById(R.id.start_address);
@@ -545,13 +554,13 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                 if (response.isSuccessful()) {
                     records = response.body();
                     PolylineOptions option = new PolylineOptions()
-                            .s(5)
-                            .f(Color.BLUE)
-                            .g(true);
+                            .width(5)
+                            .color(Color.BLUE)
+                            .geodesic(true);
 
                     LatLngBounds.Builder aBuilder = new LatLngBounds.Builder();
-                    s4.a_2 iconFrom = s4.b_2.a(R.drawable.icon_playback_start_location);
-                    s4.a_2 iconTo = s4.b_2.a(R.drawable.icon_playback_stop_location);
+                    BitmapDescriptor iconFrom = BitmapDescriptorFactory.fromResource(R.drawable.icon_playback_start_location);
+                    BitmapDescriptor iconTo = BitmapDescriptorFactory.fromResource(R.drawable.icon_playback_stop_location);
 
                     tvStartAddress.setText(R.string.tv_just_a_moment);
                     tvEndAddress.setText(R.string.tv_just_a_moment);
@@ -571,23 +580,23 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                             // With a single record only the start marker is placed, because the
                             // first branch wins for index 0.
                             if (i == 0) {
-                                map.a(new MarkerOptions()
+                                map.addMarker(new MarkerOptions()
                                         .position(new LatLng(lat, lng))
                                         .icon(iconFrom));
                             } else if (i == records.size() - 1) {
-                                map.a(new MarkerOptions()
+                                map.addMarker(new MarkerOptions()
                                         .position(new LatLng(lat, lng))
                                         .icon(iconTo));
                             }
                         }
 
                         // draw polyline
-                        map.b(option);
+                        map.addPolyline(option);
 
                         // Move camera //
                         LatLngBounds bounds = aBuilder.build();
-                        q4.a_2 cu = b_2.b(bounds, 150);
-                        map.c(cu);
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 150);
+                        map.moveCamera(cu);
 
                         // FROM ADDRESS //
                         pbStartAddress.setVisibility(View.VISIBLE);

@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -142,8 +143,8 @@ public class UnitDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.x("Unit Detail Info");
-        actionBar.s(true);
+        actionBar.setTitle("Unit Detail Info");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
 
         MobileAds.initialize(this,
@@ -223,14 +224,14 @@ public class UnitDetailActivity extends AppCompatActivity {
         addressView = findViewById(R.id.txtAddress);
         streetImage = findViewById(R.id.detail_street_image);
 
-        String longitude = unit.getAttributes().getLongitude();
-        String latitude = unit.getAttributes().getLatitude();
-        String ignition = unit.getAttributes().getIgnition();
-        String signalLevel = String.valueOf(unit.getAttributes().getSignal());
+        String longitude = unit.getAttributes().getName();
+        String latitude = unit.getAttributes().getImei();
+        String ignition = unit.getAttributes().getSimCard();
+        String signalLevel = String.valueOf(unit.getAttributes().getDriver());
         // String.valueOf on a null object gives the text "null", so a null signal is shown as "-"
         // just like an empty one.
         String signal = (signalLevel.isEmpty() | signalLevel.equals("null") ? "-" : signalLevel);
-        String odometer = String.valueOf(unit.getAttributes().getOdometer());
+        String odometer = String.valueOf(unit.getAttributes().getRemark());
 
         longView.setText(latitude);
         latView.setText(longitude);
@@ -239,11 +240,11 @@ public class UnitDetailActivity extends AppCompatActivity {
         odometerView.setText(odometer);
 
         Drawable icon;
-        boolean isSharedEmpty = TextUtils.isEmpty(getSharedPreferences(unit.getAttributes().getLongitude(), MODE_PRIVATE).getString("icon", ""));
+        boolean isSharedEmpty = TextUtils.isEmpty(getSharedPreferences(unit.getAttributes().getName(), MODE_PRIVATE).getString("icon", ""));
 
         iconView.setText("");
         if (!isSharedEmpty) {
-            String resourceName = "@drawable/" + getSharedPreferences(unit.getAttributes().getLongitude(), MODE_PRIVATE).getString("icon", "");
+            String resourceName = "@drawable/" + getSharedPreferences(unit.getAttributes().getName(), MODE_PRIVATE).getString("icon", "");
             // getIdentifier returns 0 when no drawable has the stored name, and getDrawable then
             // throws, so the stored "icon" value must name an existing drawable.
             int res = getResources().getIdentifier(resourceName, null, getPackageName());
@@ -285,9 +286,9 @@ public class UnitDetailActivity extends AppCompatActivity {
         Button startSharingButton = findViewById(R.id.start_btn);
 
         scanner = new IntentIntegrator(UnitDetailActivity.this);
-        scanner.k(true);
-        scanner.j(true);
-        scanner.l(getString(R.string.scan_barcode));
+        scanner.setOrientationLocked(true);
+        scanner.setBeepEnabled(true);
+        scanner.setPrompt(getString(R.string.scan_barcode));
 
         stopSharingButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,10 +383,10 @@ public class UnitDetailActivity extends AppCompatActivity {
 
             // A scan with no contents is reported as "Cancelled" and leaves the note input
             // unchanged.
-            if (scanResult.a() == null) {
+            if (scanResult.getContents() == null) {
                 scannedNote = "Cancelled";
             } else {
-                scannedNote = scanResult.a();
+                scannedNote = scanResult.getContents();
                 // The note is the text between the first "[" and the first "-": a scan of
                 // "[AB12-7]" fills the input with "AB12".
                 int idx1 = scannedNote.indexOf("[");
@@ -396,7 +397,7 @@ public class UnitDetailActivity extends AppCompatActivity {
                     noteInput.setText(scannedNote);
                     return;
                 } else {
-                    scannedNote = getString(R.string.msg_format) + scanResult.a();
+                    scannedNote = getString(R.string.msg_format) + scanResult.getContents();
                     Toast.makeText(this, scannedNote, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -477,8 +478,8 @@ public class UnitDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LastSharing> call, Response<LastSharing> response) {
                 if (response.isSuccessful()) {
-                    String info = response.body().getInfo();
-                    String lastTime = response.body().getLastTime();
+                    String info = response.body().getShipmentNo();
+                    String lastTime = response.body().getTimestamp();
                     String sharingStatus = response.body().getStatus();
 
                     if (lastTime != null) {
@@ -588,7 +589,7 @@ public class UnitDetailActivity extends AppCompatActivity {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                scanner.f();
+                scanner.initiateScan();
             }
         });
 
@@ -637,20 +638,20 @@ public class UnitDetailActivity extends AppCompatActivity {
             public void onResponse(Call<SingleUnitPos> call, Response<SingleUnitPos> response) {
                 if (response.isSuccessful()) {
                     positionData = response.body().getData();
-                    String lastCompLat = positionData.getAttributes().getLatitude();
-                    String lastCompLng = positionData.getAttributes().getLongitude();
+                    String lastCompLat = positionData.getAttributes().getLat();
+                    String lastCompLng = positionData.getAttributes().getLng();
                     String lastSavedLat = getSharedPreferences("app_pref_detail", MODE_PRIVATE).getString(lastLatKey, "");
                     String lastSavedLng = getSharedPreferences("app_pref_detail", MODE_PRIVATE).getString(lastLngKey, "");
 
                     // refresh the views only when the position has changed
                     if (!lastSavedLat.equals(lastCompLat) && !lastSavedLng.equals(lastCompLng)) {
-                        String timeFull = positionData.getAttributes().getTimestamp();
-                        String lat = positionData.getAttributes().getLatitude();
-                        String lng = positionData.getAttributes().getLongitude();
+                        String timeFull = positionData.getAttributes().getPositionAt();
+                        String lat = positionData.getAttributes().getLat();
+                        String lng = positionData.getAttributes().getLng();
 
                         // Mapping: 0 is No Signal, 1 Very Weak, 2 Weak, 4 Very Strong; 3, any
                         // other value and null all show Strong.
-                        signalLevel = positionData.getAttributes().getSignal();
+                        signalLevel = positionData.getAttributes().getGsmSignal();
 
                         if (signalLevel != null) {
                             if (signalLevel == 0) {
@@ -670,13 +671,13 @@ public class UnitDetailActivity extends AppCompatActivity {
 
                         // Only the status "A" counts as a strong fix; any other value shows Weak.
                         gpsQuality = positionData.getAttributes().getGpsStatus().equals("A") ? "Strong" : "Weak";
-                        speed = positionData.getAttributes().getSpeed();
+                        speed = Objects.toString(positionData.getAttributes().getSpeed(), null);
 
                         positionTimeView.setText(formatTime(timeFull, "niceFormatDT"));
                         formattedTimeView.setText(formatTime(timeFull, "formattedTime"));
                         fetchAddress(addressView, lat, lng);
                         // Only the value 1 counts as ignition on; every other value shows Off.
-                        ignitionView.setText((positionData.getAttributes().getIgnition() == 1 ? "On" : "Off"));
+                        ignitionView.setText((positionData.getAttributes().getStatusEngine() == 1 ? "On" : "Off"));
                         odometerView.setText(positionData.getAttributes().getOdometer() + getString(R.string.kilometer));
                         signalView.setText(signalText);
                         gpsQualityView.setText(gpsQuality);
@@ -688,11 +689,11 @@ public class UnitDetailActivity extends AppCompatActivity {
                             speedView.setText(positionData.getAttributes().getSpeed() + getString(R.string.speed));
                         }
 
-                        if (unit.getAttributes().getTimestamp() != null) {
+                        if (unit.getAttributes().getPhotoUrl() != null) {
                             tripsCard.setVisibility(View.VISIBLE);
                             // add street image
                             Picasso.get()
-                                    .load(unit.getAttributes().getTimestamp())
+                                    .load(unit.getAttributes().getPhotoUrl())
                                     .into(streetImage);
                         }
 
@@ -708,14 +709,14 @@ public class UnitDetailActivity extends AppCompatActivity {
                                 // this callback.
                                 streetViewCard.setVisibility(View.VISIBLE);
                                 StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera.Builder()
-                                        .a(Float.valueOf(positionData.getAttributes().getHeading()))
+                                        .bearing(Float.valueOf(positionData.getAttributes().getHeading()))
                                         .build();
 
                                 streetViewPanorama.setPosition(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
-                                streetViewPanorama.d(false);
-                                streetViewPanorama.e(false);
-                                streetViewPanorama.f(false);
-                                streetViewPanorama.b(true);
+                                streetViewPanorama.setUserNavigationEnabled(false);
+                                streetViewPanorama.setZoomGesturesEnabled(false);
+                                streetViewPanorama.setPanningGesturesEnabled(false);
+                                streetViewPanorama.setStreetNamesEnabled(true);
                                 streetViewPanorama.animateTo(camera, 0);
                             }
                         });
@@ -745,7 +746,7 @@ public class UnitDetailActivity extends AppCompatActivity {
     }
 
     public final void loadTrips() {
-        StringBuilder sb = new StringBuilder(unit.getAttributes().getLatitude());
+        StringBuilder sb = new StringBuilder(unit.getAttributes().getImei());
         sb.deleteCharAt(0);
         String deviceUid = sb.toString();
 
@@ -820,7 +821,7 @@ public class UnitDetailActivity extends AppCompatActivity {
     }
 
     public final void sendCommand(final String action, final String note) {
-        commandCall = apiService.postPositionCreatedStatus("Bearer " + token, unit.getAttributes().getLongitude(), action, note);
+        commandCall = apiService.postPositionCreatedStatus("Bearer " + token, unit.getAttributes().getName(), action, note);
         commandCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -103,4 +103,12 @@ public class Attributes {
     public String getSimCard() {
         return simCard;
     }
+
+    public Object getSpeedLimit() {
+        return speedLimit;
+    }
+
+    public Object getFuelRatio() {
+        return fuelRatio;
+    }
 }

@@ -35,6 +35,10 @@ public class Attributes {
     @Expose
     private String temperature;
 
+    @SerializedName("odometer")
+    @Expose
+    private String odometer;
+
     public String getGpsStatus() {
         return gpsStatus;
     }
@@ -69,5 +73,9 @@ public class Attributes {
 
     public String getTemperature() {
         return temperature;
+    }
+
+    public String getOdometer() {
+        return odometer;
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for the Midtrans payment SDK's BillInfoModel: two lines of bill text.
+package com.midtrans.sdk.corekit.models;
+
+public class BillInfoModel {
+    private final String billInfo1;
+    private final String billInfo2;
+
+    public BillInfoModel(String billInfo1, String billInfo2) {
+        this.billInfo1 = billInfo1;
+        this.billInfo2 = billInfo2;
+    }
+
+    public String getBillInfo1() {
+        return billInfo1;
+    }
+
+    public String getBillInfo2() {
+        return billInfo2;
+    }
+}

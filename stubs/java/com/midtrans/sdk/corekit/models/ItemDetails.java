@@ -1,0 +1,32 @@
+// Stand-in for the Midtrans payment SDK's ItemDetails: one line of the order.
+package com.midtrans.sdk.corekit.models;
+
+public class ItemDetails {
+    private final String id;
+    private final double price;
+    private final int quantity;
+    private final String name;
+
+    public ItemDetails(String id, double price, int quantity, String name) {
+        this.id = id;
+        this.price = price;
+        this.quantity = quantity;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
