@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +38,7 @@ public class AppHost {
     public static ApiServer api;
     public static TrackerServer tracker;
 
-    public static void start() throws IOException {
+    public static void start() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.elvivia.anm.mixgpsmonitor.lifecycle-process");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.elvivia.anm.mixgpsmonitor.com.squareup.picasso");
         RetrofitMainLooper.install();

@@ -262,7 +262,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                     providerViewHolder.countView.setText(R.string.stringGuion);
                     providerViewHolder.speedView.setText(R.string.stringGuion);
                     providerViewHolder.timeView.setText(R.string.stringGuion);
-                } else {
+                } else if (datum.getAttributes().getActive()) {
                     providerViewHolder.playbackButton.setVisibility(0);
                     providerViewHolder.detailButton.setVisibility(0);
                 }

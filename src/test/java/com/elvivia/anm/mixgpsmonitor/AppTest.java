@@ -1,0 +1,71 @@
+package com.elvivia.anm.mixgpsmonitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvivia.anm.mixgpsmonitor.view.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AppHost;
+
+/**
+ * Base of the app's Robolectric tests: the host's setup and the stand-in servers around each
+ * test, and a log-in through LoginActivity with the data file's demo user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startHost() {
+        AppHost.start();
+    }
+
+    @After
+    public void stopHost() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        AppHost.stop();
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Launches the activity the given one started last.
+     */
+    public Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    public LoginActivity logIn(String user, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        AppHost.waitFor(() -> login.isFinishing());
+        return login;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
