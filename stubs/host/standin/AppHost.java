@@ -3,6 +3,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,17 +11,26 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.anm.mixgpsmonitor.R;
+import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
 import com.elvivia.anm.mixgpsmonitor.view.LoginActivity;
+import com.elvivia.anm.mixgpsmonitor.view.MapsActivity;
+import com.google.android.gms.maps.model.Marker;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,8 +40,8 @@ import java.util.function.BooleanSupplier;
  * does before the app's code runs (starts the content providers the manifest names, lets Retrofit
  * call back on the main thread), brings up the stand-in servers on 127.0.0.1 and points the app at
  * them through the settings mixgps.api.url and mixgps.tracker.url. run() launches the launcher
- * activity and prints the texts its screen shows; with -Dlogin=user:password it logs in and
- * prints the screen that follows.
+ * activity and prints the texts its screen shows; -Dlogin and -Dclick (see run) act on the screens
+ * as a user would, and each screen reached is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -92,24 +102,83 @@ public class AppHost {
         print(activity.getWindow().getDecorView());
     }
 
+    /**
+     * Lets the screen take in its answers: a short run of the main looper.
+     */
+    public static void settle() {
+        long deadline = System.nanoTime() + Duration.ofSeconds(2).toNanos();
+        waitFor(() -> System.nanoTime() > deadline);
+    }
+
+    public static Activity show(Activity activity) {
+        settle();
+        if (activity instanceof MapsActivity) {
+            // as a user opening the drawer: the unit list
+            MapsActivity.drawerLayout.openDrawer(GravityCompat.START, false);
+            settle();
+            for (Marker marker : MapsActivity.googleMap.markers) {
+                System.out.println("  marker " + marker.getTitle() + " " + marker.getPosition());
+            }
+        }
+        print(activity);
+        return activity;
+    }
+
+    /**
+     * One step of -Dclick: a view id name, "row:N" (the card of list row N), "menu:ID" (an options
+     * menu entry) or "dialog:positive" / "dialog:negative" (a button of the dialog on show).
+     */
+    public static Activity click(Activity screen, String step) throws Exception {
+        String[] parts = step.split(":", 2);
+        if (parts[0].equals("row")) {
+            RecyclerView list = screen.findViewById(R.id.units_list);
+            list.scrollToPosition(Integer.parseInt(parts[1]));
+            settle();
+            ((UnitsAdapter.CustomViewHolder) list.findViewHolderForAdapterPosition(Integer.parseInt(parts[1]))).cardView.performClick();
+        } else if (parts[0].equals("menu")) {
+            ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id(screen, parts[1]), 0);
+        } else if (parts[0].equals("dialog")) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(parts[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        } else {
+            screen.findViewById(id(screen, step)).performClick();
+        }
+        settle();
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next != null) {
+            return show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView());
+        }
+        return screen;
+    }
+
+    public static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+    }
+
+    /**
+     * The start: the launcher activity's screen, then -Dlogin=user:password and the steps of
+     * -Dclick=step,step,... on the screens that follow.
+     */
     @Test
     public void run() throws Exception {
         start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        print(login);
+        Activity screen = show(Robolectric.buildActivity(LoginActivity.class).setup().get());
         String credentials = System.getProperty("login");
         if (credentials != null) {
-            ((EditText) login.findViewById(R.id.username)).setText(credentials.split(":", 2)[0]);
-            ((EditText) login.findViewById(R.id.password)).setText(credentials.split(":", 2)[1]);
-            login.findViewById(R.id.login_button).performClick();
-            waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-            Intent next = shadowOf(login).getNextStartedActivity();
-            if (next == null) {
-                System.out.println("  (log-in refused)");
-            } else {
-                Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                waitFor(() -> false);
-                print(screen);
+            ((EditText) screen.findViewById(R.id.username)).setText(credentials.split(":", 2)[0]);
+            ((EditText) screen.findViewById(R.id.password)).setText(credentials.split(":", 2)[1]);
+            screen = click(screen, "login_button");
+        }
+        for (String step : System.getProperty("click", "").split(",")) {
+            if (!step.isEmpty()) {
+                screen = click(screen, step.trim());
             }
         }
         stop();
