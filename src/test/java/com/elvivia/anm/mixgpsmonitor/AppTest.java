@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
 import com.elvivia.anm.mixgpsmonitor.view.LoginActivity;
+import com.elvivia.anm.mixgpsmonitor.view.MapsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,10 @@ public abstract class AppTest {
     @Before
     public void startHost() {
         AppHost.start();
+        // a new process: nothing is selected yet
+        MapsActivity.setSelectedIndex(-1);
+        UnitsAdapter.selectedPosition = -1;
+        UnitsAdapter.selectedId = null;
     }
 
     @After
