@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import java.util.function.BooleanSupplier;
  * activity and prints the texts its screen shows; -Dlogin and -Dclick (see run) act on the screens
  * as a user would, and each screen reached is printed.
  */
+@Config(shadows = ResourceNames.class)
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     public static ApiServer api;

@@ -16,17 +16,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.AppHost;
+import standin.ResourceNames;
 
 /**
  * Base of the app's Robolectric tests: the host's setup and the stand-in servers around each
  * test, and a log-in through LoginActivity with the data file's demo user.
  */
+@Config(shadows = ResourceNames.class)
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public final List<ActivityController<?>> controllers = new ArrayList<>();

@@ -125,6 +125,7 @@ public class EditUnitDetailActivity extends AppCompatActivity {
                     // Opens a new UnitDetailActivity instead of returning to an earlier one.
                     // finish drops this screen from the back stack.
                     Intent returnEditPassword = new Intent(EditUnitDetailActivity.this, UnitDetailActivity.class);
+                    returnEditPassword.putExtra("intent_playback", String.valueOf(key));
                     startActivity(returnEditPassword);
                     finish();
                 }

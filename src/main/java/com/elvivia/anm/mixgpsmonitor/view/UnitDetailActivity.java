@@ -387,10 +387,10 @@ public class UnitDetailActivity extends AppCompatActivity {
                 scannedNote = "Cancelled";
             } else {
                 scannedNote = scanResult.getContents();
-                // The note is the text between the first "[" and the first "-": a scan of
-                // "[AB12-7]" fills the input with "AB12".
+                // The note is the text between the first "[" and the first "-" after it: a scan
+                // of "[AB12-7]" fills the input with "AB12".
                 int idx1 = scannedNote.indexOf("[");
-                int idx2 = scannedNote.indexOf("-");
+                int idx2 = scannedNote.indexOf("-", idx1);
 
                 if (idx1 != -1 && idx2 != -1) {
                     scannedNote = scannedNote.substring(idx1 + 1, idx2);
@@ -536,6 +536,9 @@ public class UnitDetailActivity extends AppCompatActivity {
             refreshTimer.cancel();
             refreshTimer.purge();
         }
+        // a position arriving after the screen is gone would find no street view fragment;
+        // onStart loads it again
+        lastPositionCall.cancel();
 
         paused = true;
     }
@@ -788,10 +791,10 @@ public class UnitDetailActivity extends AppCompatActivity {
                                     fetchAddress(tripStartLocationView, trip.getStartLat().toString(), trip.getStartLon().toString());
                                     tripEndTimeView.setText(formatTime(trip.getEndTime(), "formattedTime"));
                                     fetchAddress(tripEndLocationView, trip.getEndLat().toString(), trip.getEndLon().toString());
-                                    // The distance is divided by 100 before formatting: 12345
-                                    // becomes "123.45 km". String.format uses the default locale,
-                                    // so the decimal separator may be a comma.
-                                    tripDistanceView.setText(String.format("%.2f", (trip.getDistance() / 100.0)) + " km");
+                                    // The distance comes in metres: 12345 becomes "12.35 km".
+                                    // String.format uses the default locale, so the decimal
+                                    // separator may be a comma.
+                                    tripDistanceView.setText(String.format("%.2f", (trip.getDistance() / 1000.0)) + " km");
                                     tripAvgSpeedView.setText(String.format("%.2f", trip.getAverageSpeed()) + " km/h");
                                     tripMaxSpeedView.setText(String.format("%.2f", trip.getMaxSpeed()) + " km/h");
                                 }
