@@ -1,9 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK's AppOpenAd: a load hands back a placeholder ad at once;
-// show records the show and closes at once (no network, nothing drawn).
+// show records the show, puts up a plain placeholder (a toast) and closes at once (no network).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -25,6 +26,9 @@ public class AppOpenAd {
 
     public void show(Activity activity) {
         showCount++;
+        if (activity != null) {
+            Toast.makeText(activity, "App-open ad", Toast.LENGTH_SHORT).show();
+        }
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();
