@@ -115,13 +115,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     adapter.addIncluded(response.body().getIncluded());
                     links = response.body().getLinks();
                     showMarkers();
+                    // the refresh pages through the links of this first answer
+                    handler.postDelayed(refreshTask, refreshInterval);
                 }
-                handler.postDelayed(refreshTask, refreshInterval);
             }
 
             @Override
             public void onFailure(Call<UnitList> call, Throwable t) {
-                handler.postDelayed(refreshTask, refreshInterval);
             }
         });
     }
