@@ -1,11 +1,14 @@
 package com.elvivia.anm.mixgpsmonitor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
 import com.elvivia.anm.mixgpsmonitor.view.LoginActivity;
@@ -72,6 +75,25 @@ public abstract class AppTest {
         login.findViewById(R.id.login_button).performClick();
         AppHost.waitFor(() -> login.isFinishing());
         return login;
+    }
+
+    /**
+     * The main screen after the demo user's log-in, once it lists the units.
+     */
+    public MapsActivity mainScreen() throws ClassNotFoundException {
+        MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
+        assertTrue(AppHost.waitFor(() -> UnitsAdapter.allIncluded.size() == 5));
+        return maps;
+    }
+
+    /**
+     * Row N of the main screen's list, made and bound by its adapter.
+     */
+    public static UnitsAdapter.CustomViewHolder row(MapsActivity maps, int position) {
+        RecyclerView list = maps.findViewById(R.id.units_list);
+        UnitsAdapter.CustomViewHolder holder = maps.adapter.createViewHolder(list, maps.adapter.getItemViewType(position));
+        maps.adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     public static String text(Activity activity, int id) {

@@ -3,7 +3,6 @@ package com.elvivia.anm.mixgpsmonitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +10,6 @@ import com.elvivia.anm.mixgpsmonitor.view.LoginActivity;
 import com.elvivia.anm.mixgpsmonitor.view.MapsActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 
@@ -28,7 +26,6 @@ public class SmokeTest extends AppTest {
         MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
         RecyclerView list = maps.findViewById(R.id.units_list);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5));
-        System.out.println("children " + list.getChildCount() + " " + list.getWidth() + "x" + list.getHeight());
         assertEquals(5, MapsActivity.googleMap.markers.size());
     }
 }

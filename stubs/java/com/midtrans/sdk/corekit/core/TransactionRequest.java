@@ -37,24 +37,12 @@ public class TransactionRequest {
         this.customerDetails = customerDetails;
     }
 
-    public ArrayList<ItemDetails> getItemDetails() {
-        return itemDetails;
-    }
-
     public void setItemDetails(ArrayList<ItemDetails> itemDetails) {
         this.itemDetails = itemDetails;
     }
 
-    public BillInfoModel getBillInfoModel() {
-        return billInfoModel;
-    }
-
     public void setBillInfoModel(BillInfoModel billInfoModel) {
         this.billInfoModel = billInfoModel;
-    }
-
-    public CreditCard getCreditCard() {
-        return creditCard;
     }
 
     public void setCreditCard(CreditCard creditCard) {

@@ -9,12 +9,4 @@ public class BillInfoModel {
         this.billInfo1 = billInfo1;
         this.billInfo2 = billInfo2;
     }
-
-    public String getBillInfo1() {
-        return billInfo1;
-    }
-
-    public String getBillInfo2() {
-        return billInfo2;
-    }
 }

@@ -31,10 +31,6 @@ public class CustomerDetails {
         this.email = email;
     }
 
-    public ShippingAddress getShippingAddress() {
-        return shippingAddress;
-    }
-
     public void setShippingAddress(ShippingAddress shippingAddress) {
         this.shippingAddress = shippingAddress;
     }

@@ -13,20 +13,4 @@ public class ItemDetails {
         this.quantity = quantity;
         this.name = name;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public double getPrice() {
-        return price;
-    }
-
-    public int getQuantity() {
-        return quantity;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

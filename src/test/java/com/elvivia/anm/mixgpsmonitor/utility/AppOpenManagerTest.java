@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.anm.mixgpsmonitor.AppTest;
 import com.elvivia.anm.mixgpsmonitor.R;
-import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
 import com.elvivia.anm.mixgpsmonitor.view.MapsActivity;
 import com.elvivia.anm.mixgpsmonitor.view.TemplateView;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -30,8 +29,7 @@ public class AppOpenManagerTest extends AppTest {
 
     @Test
     public void listShowsANativeAdAndAProcessStartShowsTheHeldAdOnce() throws Exception {
-        MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.datums.size() == 5));
+        MapsActivity maps = mainScreen();
         // the third row of the list is a native ad
         RecyclerView list = maps.findViewById(R.id.units_list);
         list.scrollToPosition(2);

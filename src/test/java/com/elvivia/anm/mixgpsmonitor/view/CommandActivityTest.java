@@ -32,8 +32,7 @@ import standin.TrackerServer;
 public class CommandActivityTest extends AppTest {
 
     public CommandActivity open(int unit) throws Exception {
-        next(logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.datums.size() == 5));
+        mainScreen();
         return launch(CommandActivity.class, new Intent().putExtra("intent_playback", String.valueOf(unit)));
     }
 
@@ -68,8 +67,7 @@ public class CommandActivityTest extends AppTest {
 
     @Test
     public void stopReachesTheTrackerForTheUnitPickedInTheList() throws Exception {
-        MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.datums.size() == 5));
+        MapsActivity maps = mainScreen();
         MapsActivity.setSelectedIndex(-1); // no unit picked on the map, as at the app's start
         RecyclerView list = maps.findViewById(R.id.units_list);
         UnitsAdapter.CustomViewHolder row = maps.adapter.createViewHolder(list, maps.adapter.getItemViewType(1));

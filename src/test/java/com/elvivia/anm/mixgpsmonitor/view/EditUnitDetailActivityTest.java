@@ -1,8 +1,6 @@
 package com.elvivia.anm.mixgpsmonitor.view;
 
 import static com.elvivia.anm.mixgpsmonitor.view.UnitDetailActivityTest.detail;
-import static com.elvivia.anm.mixgpsmonitor.view.UnitDetailActivityTest.mainScreen;
-import static com.elvivia.anm.mixgpsmonitor.view.UnitDetailActivityTest.row;
 import static com.elvivia.anm.mixgpsmonitor.view.UnitDetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +23,7 @@ public class EditUnitDetailActivityTest extends AppTest {
 
     @Test
     public void iconPickedForAUnitShowsInItsDetailAndListRow() throws Exception {
-        MapsActivity maps = mainScreen(this);
+        MapsActivity maps = mainScreen();
         // another unit picked on the list must not be the one the edit screen returns to
         row(maps, 0).cardView.performClick();
         UnitDetailActivity detail = detail(this, maps, 1);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.anm.mixgpsmonitor.AppTest;
 import com.elvivia.anm.mixgpsmonitor.R;
@@ -36,19 +35,6 @@ import java.util.List;
 import standin.AppHost;
 
 public class MapsActivityTest extends AppTest {
-
-    public MapsActivity mainScreen() throws Exception {
-        MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.allIncluded.size() == 5));
-        return maps;
-    }
-
-    public UnitsAdapter.CustomViewHolder row(MapsActivity maps, int position) {
-        RecyclerView list = maps.findViewById(R.id.units_list);
-        UnitsAdapter.CustomViewHolder holder = maps.adapter.createViewHolder(list, maps.adapter.getItemViewType(position));
-        maps.adapter.bindViewHolder(holder, position);
-        return holder;
-    }
 
     @Test
     public void unitsAreListedAndMarkedAndTheMenuOpensTheSelectedUnit() throws Exception {

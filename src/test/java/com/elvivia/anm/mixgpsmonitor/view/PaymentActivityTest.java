@@ -32,8 +32,7 @@ public class PaymentActivityTest extends AppTest {
 
     @Test
     public void anExpiredUnitsOfferGoesToTheBillingStandIn() throws Exception {
-        MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.datums.size() == 5));
+        MapsActivity maps = mainScreen();
         RecyclerView list = maps.findViewById(R.id.units_list);
         list.scrollToPosition(4);
         assertTrue(AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null));

@@ -120,8 +120,7 @@ public class PlaybackActivityTest extends AppTest {
 
     @Test
     public void emptyOrFailedPlaybackShowsADialog() throws Exception {
-        MapsActivity maps = (MapsActivity) next(logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.datums.size() == 5));
+        MapsActivity maps = mainScreen();
         // "-1" takes the unit saved by the detail screen: unit 104 has no records since yesterday.
         PreferenceManager.getDefaultSharedPreferences(maps).edit().putString("unit_from_detail", "3").commit();
         PlaybackActivity playback = launch(PlaybackActivity.class,

@@ -14,11 +14,9 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.anm.mixgpsmonitor.AppTest;
 import com.elvivia.anm.mixgpsmonitor.R;
-import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.client.android.Intents;
@@ -47,19 +45,6 @@ public class UnitDetailActivityTest extends AppTest {
         MapsActivity.refreshInterval = interval;
     }
 
-    static MapsActivity mainScreen(AppTest test) throws Exception {
-        MapsActivity maps = (MapsActivity) test.next(test.logIn("demo", "demo123"));
-        assertTrue(AppHost.waitFor(() -> UnitsAdapter.allIncluded.size() == 5));
-        return maps;
-    }
-
-    static UnitsAdapter.CustomViewHolder row(MapsActivity maps, int position) {
-        RecyclerView list = maps.findViewById(R.id.units_list);
-        UnitsAdapter.CustomViewHolder holder = maps.adapter.createViewHolder(list, maps.adapter.getItemViewType(position));
-        maps.adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     // opens the unit's detail with the Detail button of its row
     static UnitDetailActivity detail(AppTest test, MapsActivity maps, int position) throws Exception {
         row(maps, position).detailButton.performClick();
@@ -83,7 +68,7 @@ public class UnitDetailActivityTest extends AppTest {
     @Test
     public void detailShowsTheUnitItsPositionSharingLastTripAndPictures() throws Exception {
         MapsActivity.refreshInterval = 100;
-        UnitDetailActivity detail = detail(this, mainScreen(this), 1);
+        UnitDetailActivity detail = detail(this, mainScreen(), 1);
         assertTrue(AppHost.waitFor(() -> !("|" + texts(detail, R.id.txtAddress, R.id.note_cont,
                 R.id.detail_trip_start_location, R.id.detail_trip_end_location) + "|").contains("||")));
         assertEquals("B 5678 DEF|0861230000000002|081211110002|Siti Rahma|Box truck", texts(detail, R.id.detail_latitude,
@@ -116,7 +101,7 @@ public class UnitDetailActivityTest extends AppTest {
 
     @Test
     public void sharingStartsWithAScannedNoteAndStops() throws Exception {
-        UnitDetailActivity detail = detail(this, mainScreen(this), 0);
+        UnitDetailActivity detail = detail(this, mainScreen(), 0);
         assertTrue(AppHost.waitFor(() -> text(detail, R.id.note_cont).equals("SHP-1001")));
         String sharedBefore = text(detail, R.id.last_time);
         detail.findViewById(R.id.start_btn).performClick();
@@ -153,7 +138,7 @@ public class UnitDetailActivityTest extends AppTest {
 
     @Test
     public void signalGpsQualityAndIgnitionFollowTheLastPosition() throws Exception {
-        mainScreen(this);
+        mainScreen();
         // gsm-signal 4, 3, 2, 0, 1; gps-status A, A, V, V, A; unit 0 alone has its engine on
         String[] expected = {"Very Strong|Strong|On", "Strong|Strong|Off", "Weak|Weak|Off", "No Signal|Weak|Off", "Very Weak|Strong|Off"};
         for (int i = 0; i < expected.length; i++) {
@@ -165,7 +150,7 @@ public class UnitDetailActivityTest extends AppTest {
 
     @Test
     public void scansOfAnotherShapeOrCancelledOnlyTellSo() throws Exception {
-        UnitDetailActivity detail = detail(this, mainScreen(this), 0);
+        UnitDetailActivity detail = detail(this, mainScreen(), 0);
         detail.findViewById(R.id.start_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         for (String shape : new String[] {"SHP-1001", "7-[AB12]"}) {

@@ -42,8 +42,4 @@ public class PolylineOptions {
     public int getColor() {
         return color;
     }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
 }

@@ -6,24 +6,12 @@ public class CreditCard {
     private String bank;
     private String channel;
 
-    public boolean isSaveCard() {
-        return saveCard;
-    }
-
     public void setSaveCard(boolean saveCard) {
         this.saveCard = saveCard;
     }
 
-    public String getBank() {
-        return bank;
-    }
-
     public void setBank(String bank) {
         this.bank = bank;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 
     public void setChannel(String channel) {
