@@ -46,7 +46,8 @@ import java.util.function.BooleanSupplier;
  * Stand-in for the Android device that hosts the app, run under Robolectric. It does what Android
  * does before the app's code runs (starts the content providers the manifest names, lets Retrofit
  * call back on the main thread), brings up the stand-in servers on 127.0.0.1 and points the app at
- * them through the settings mixgps.api.url and mixgps.tracker.url. run() launches the launcher
+ * them through the settings mixgps.api.url and mixgps.tracker.url, with the data file's tracker
+ * account in mixgps.tracker.username and mixgps.tracker.password. run() launches the launcher
  * activity and prints the texts its screen shows; -Dlogin and -Dclick (see run) act on the screens
  * as a user would, and each screen reached is printed.
  */
@@ -66,6 +67,8 @@ public class AppHost {
         tracker = TrackerServer.start("stubs/fleet-data.json", 0);
         System.setProperty("mixgps.api.url", api.url());
         System.setProperty("mixgps.tracker.url", tracker.url());
+        System.setProperty("mixgps.tracker.username", StandInServer.str(tracker.data.getAsJsonObject("tracker"), "username"));
+        System.setProperty("mixgps.tracker.password", StandInServer.str(tracker.data.getAsJsonObject("tracker"), "password"));
     }
 
     public static void stop() {

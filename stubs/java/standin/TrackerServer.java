@@ -41,10 +41,14 @@ public class TrackerServer extends StandInServer {
         }
         switch (route) {
             case "GET /api/devices":
+                // an unknown uniqueId finds no device: an empty list
                 JsonObject unit = units.stream().filter(u -> str(u, "imei").substring(1).equals(q.get("uniqueId")))
-                        .findFirst().orElseThrow(() -> new Fail(404, "unknown uniqueId"));
-                int index = current(unit);
+                        .findFirst().orElse(null);
                 JsonArray devices = new JsonArray();
+                if (unit == null) {
+                    return devices;
+                }
+                int index = current(unit);
                 devices.add(obj("id", deviceId(unit), "name", str(unit, "name"), "uniqueId", q.get("uniqueId"),
                         "status", unit.get("active").getAsBoolean() ? "online" : "offline", "disabled", false,
                         "lastUpdate", iso(at(track(unit).get(index))), "positionId", pointId(unit, index),

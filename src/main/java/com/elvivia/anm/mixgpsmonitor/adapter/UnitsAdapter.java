@@ -88,11 +88,11 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
         return datums.size();
     }
 
-    // the third row is shown as a native ad
+    // the third row shows a native ad above its unit
     @Override
     public int getItemViewType(int position) {
         // The row at position 2 is still counted in getItemCount and still bound with datums entry
-        // 2.
+        // 2, which the ad layout shows below the ad.
         if (position == 2) {
             return this.viewTypeAd;
         }
@@ -110,8 +110,9 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
     public void addIncluded(List<Included> included) {
         for (Included included1 : included) {
             allIncluded.add(included1);
-            // Included entries have no rows of their own, so this notifies the last datum row.
-            notifyItemInserted(datums.size() - 1);
+            // Included entries have no rows of their own, so this notifies the row of the datum at
+            // the same index as changed.
+            notifyItemChanged(allIncluded.size() - 1);
         }
     }
 
@@ -120,9 +121,13 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
         String strDateTimeRetreive;
         try {
             final Datum datum = datums.get(position);
-            // Included data is matched to the datum by position, so allIncluded must follow the
-            // order of datums. The click handler below matches by id instead.
-            Included included = allIncluded.get(position);
+            // Included data is matched to the datum by id, as in the click handler below.
+            Included included = null;
+            for (Included candidate : allIncluded) {
+                if (candidate.getId().equals(datum.getId())) {
+                    included = candidate;
+                }
+            }
             providerViewHolder.titleView.setText(datum.getAttributes().getName());
             providerViewHolder.countView.setText(String.valueOf(datum.getAttributes().getRemark()));
             providerViewHolder.speedView.setText(included.getAttributes().getSpeed() + " km/h");
@@ -141,9 +146,10 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
             } else if (!TextUtils.isEmpty(this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", ""))) {
                 String str2 = "@drawable/" + this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", "") + "_parking";
                 providerViewHolder.iconView.setImageResource(this.mContext.getResources().getIdentifier(str2, null, this.mContext.getPackageName()));
+                providerViewHolder.iconView.setRotation(0.0f);
             } else {
                 providerViewHolder.iconView.setImageResource(R.drawable.ic_car_parking);
-                // Holders are recycled, so the default parked icon resets any earlier rotation.
+                // Holders are recycled, so a parked icon resets any earlier rotation.
                 providerViewHolder.iconView.setRotation(0.0f);
             }
             if (datum.getAttributes().getActive()) {
@@ -305,9 +311,12 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
         // 0. A batch of 3 throws IndexOutOfBoundsException.
         if (this.datumCursor <= allDatums.size() - 1) {
             for (int i = 0; i <= dt.size() - 1; i++) {
-                allDatums.set(this.datumCursor, dt.get(i));
-                // Notifies the index in allDatums as a row position.
-                notifyItemChanged(this.datumCursor);
+                // The visible row that showed the replaced entry, if any, shows the new one.
+                int row = datums.indexOf(allDatums.set(this.datumCursor, dt.get(i)));
+                if (row >= 0) {
+                    datums.set(row, dt.get(i));
+                    notifyItemChanged(row);
+                }
                 this.datumCursor++;
             }
             if (this.datumCursor == allDatums.size()) {
@@ -356,8 +365,8 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
     }
 
     /**
-     * Every ad holder starts its own SDK initialization and ad request. Views that the base
-     * constructor looks up and that the ad layout lacks come back null.
+     * Every ad holder starts its own SDK initialization and ad request. The ad layout also holds
+     * the row views that the base constructor looks up.
      */
     public class AdViewHolder extends CustomViewHolder {
 

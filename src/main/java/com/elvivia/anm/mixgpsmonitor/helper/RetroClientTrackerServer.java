@@ -69,11 +69,12 @@ public class RetroClientTrackerServer {
         // The builder is shared, so its interceptors are added only once
         if (!clientBuilder.interceptors().contains(getLoggingInterceptor())) {
             // Interceptors run in the order they are added. Logging therefore sees each request
-            // before BasicAuthInterceptor sets Authorization, and the logged headers lack it.
+            // before BasicAuthInterceptor sets Authorization, and the logged headers lack it. The
+            // account comes from the settings mixgps.tracker.username and mixgps.tracker.password.
             clientBuilder
                     .addInterceptor(getLoggingInterceptor())
                     .addInterceptor(getPassThroughInterceptor())
-                    .addInterceptor(new BasicAuthInterceptor("YOUR_USERNAME", "YOUR_PASSWORD"));
+                    .addInterceptor(new BasicAuthInterceptor(System.getProperty("mixgps.tracker.username", ""), System.getProperty("mixgps.tracker.password", "")));
         }
         // The setting mixgps.tracker.url points the client at another server; the given URL is the default.
         return new Retrofit.Builder()

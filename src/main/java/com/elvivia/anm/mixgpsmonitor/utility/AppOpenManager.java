@@ -2,7 +2,6 @@ package com.elvivia.anm.mixgpsmonitor.utility;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -44,11 +43,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public AppOpenManager(MapsActivity mapsActivity) {
         this.mapsActivity = mapsActivity;
-        // The Activity method that registers these callbacks exists only from Android 10, so on
-        // older versions currentActivity is never set here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            mapsActivity.registerActivityLifecycleCallbacks(this);
-        }
+        // Registered on the application, which takes these callbacks on every Android version.
+        mapsActivity.getApplication().registerActivityLifecycleCallbacks(this);
         // Attached to the process lifecycle, so onStart runs when the app as a whole starts, not
         // once per activity.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -63,7 +59,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /**
      * Returns true only when an ad is held and under 4 hours old. Otherwise it starts a load and
      * returns false at once, because the result arrives later in the callback. An ad held but
-     * older than 4 hours yields false and starts no new load.
+     * older than 4 hours counts as none, so it is replaced by a new load.
      */
     public boolean loadAd() {
         if (isAdAvailable()) {
@@ -99,7 +95,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public boolean isAdAvailable() {
-        return appOpenAd != null;
+        return appOpenAd != null && wasLoadedWithin(4);
     }
 
     /**
@@ -130,8 +126,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-            // currentActivity is null before any activity starts, after a destroy, and always
-            // below Android 10.
+            // currentActivity is null before any activity starts and after a destroy.
             appOpenAd.show(currentActivity);
 
         } else {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -237,9 +239,9 @@ public class CommandActivity extends AppCompatActivity {
         deviceCall.enqueue(new Callback<List<DeviceServerTracker>>() {
             @Override
             public void onResponse(Call<List<DeviceServerTracker>> call, Response<List<DeviceServerTracker>> response) {
-                if (response.isSuccessful()) {
-                    // Only the first device returned is used. An empty list throws
-                    // IndexOutOfBoundsException here.
+                // An empty list means the tracker does not know the unit, as an error status does.
+                if (response.isSuccessful() && !response.body().isEmpty()) {
+                    // Only the first device returned is used.
                     Integer deviceIdInt =response.body().get(0).getId();
                     String stopCommand;
                     // "stop" maps to engineStop. Any other value maps to engineResume.
@@ -254,17 +256,19 @@ public class CommandActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<Tasker> call, Response<Tasker> response) {
                             if (response.isSuccessful()) {
-                                try {
-                                    Thread.sleep(3000);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                if (progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-                                // The event lookup is keyed by the server's device id, not by the
-                                // unit number.
-                                showLatestEvent(deviceIdInt);
+                                // The device gets three seconds to run the command before its
+                                // latest event is read; the main thread does not wait for them.
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
+                                        // The event lookup is keyed by the server's device id, not
+                                        // by the unit number.
+                                        showLatestEvent(deviceIdInt);
+                                    }
+                                }, 3000);
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(CommandActivity.this);
                                 builder.setTitle(R.string.error_title);
@@ -328,6 +332,10 @@ public class CommandActivity extends AppCompatActivity {
                 // Create the AlertDialog
                 AlertDialog dialog = builder.create();
                 dialog.show();
+                // The alert may also be closed with back, so the progress dialog goes now.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
@@ -389,9 +397,8 @@ public class CommandActivity extends AppCompatActivity {
                             deviceCall.enqueue(new Callback<List<DeviceServerTracker>>() {
                                 @Override
                                 public void onResponse(Call<List<DeviceServerTracker>> call, Response<List<DeviceServerTracker>> response) {
-                                    if (response.isSuccessful()) {
-                                        // An empty device list throws here, as it does in
-                                        // sendDeviceCommand.
+                                    // An empty device list is handled as in sendDeviceCommand.
+                                    if (response.isSuccessful() && !response.body().isEmpty()) {
                                         Integer deviceId =response.body().get(0).getId();
                                         JsonObject attributes = new JsonObject();
                                         JsonObject jsonObject =new JsonObject();
@@ -405,15 +412,15 @@ public class CommandActivity extends AppCompatActivity {
                                             @Override
                                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                 if (response.isSuccessful()) {
-                                                    try {
-                                                        Thread.sleep(3000);
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    if (progressDialog.isShowing()) {
-                                                        progressDialog.dismiss();
-                                                    }
-                                                    showLatestEvent(deviceId);
+                                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (progressDialog.isShowing()) {
+                                                                progressDialog.dismiss();
+                                                            }
+                                                            showLatestEvent(deviceId);
+                                                        }
+                                                    }, 3000);
                                                 } else if (progressDialog.isShowing()) {
                                                     progressDialog.dismiss();
                                                 }
@@ -464,7 +471,9 @@ public class CommandActivity extends AppCompatActivity {
                                     // Create the AlertDialog
                                     AlertDialog dialog = builder.create();
                                     dialog.show();
-
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             });
                         } else {

@@ -68,14 +68,14 @@ public class EditUnitDetailActivity extends AppCompatActivity {
                 // A stored value other than the two known names highlights no icon.
                 switch (getSharedPreferences(unit.getAttributes().getName(), MODE_PRIVATE).getString("icon", "")) {
                     case "car_icon":
-                        carIcon.setBackgroundColor(R.attr.colorPrimary);
+                        carIcon.setBackgroundColor(getColor(R.color.colorPrimary));
                         break;
                     case "motorcycle_icon":
-                        motorcycleIcon.setBackgroundColor(R.attr.colorPrimary);
+                        motorcycleIcon.setBackgroundColor(getColor(R.color.colorPrimary));
                         break;
                 }
             } else {
-                defaultIcon.setBackgroundColor(R.attr.colorPrimary);
+                defaultIcon.setBackgroundColor(getColor(R.color.colorPrimary));
             }
 
             // Because the file is named after the unit name, two units with the same name share
@@ -86,7 +86,7 @@ public class EditUnitDetailActivity extends AppCompatActivity {
             defaultIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    defaultIcon.setBackgroundColor(R.attr.colorPrimary);
+                    defaultIcon.setBackgroundColor(getColor(R.color.colorPrimary));
                     carIcon.setBackgroundColor(getColor(R.color.colorPrimaryDark));
                     motorcycleIcon.setBackgroundColor(getColor(R.color.colorPrimaryDark));
                     // Removing the key is what selects the default icon: the check above treats a
@@ -100,7 +100,7 @@ public class EditUnitDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     defaultIcon.setBackgroundColor(getColor(R.color.colorPrimaryDark));
-                    carIcon.setBackgroundColor(R.attr.colorPrimary);
+                    carIcon.setBackgroundColor(getColor(R.color.colorPrimary));
                     motorcycleIcon.setBackgroundColor(getColor(R.color.colorPrimaryDark));
                     preferencesEditor.putString("icon", "car_icon");
                     // commit writes synchronously, unlike the apply used for the default icon;
@@ -114,7 +114,7 @@ public class EditUnitDetailActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     defaultIcon.setBackgroundColor(getColor(R.color.colorPrimaryDark));
                     carIcon.setBackgroundColor(getColor(R.color.colorPrimaryDark));
-                    motorcycleIcon.setBackgroundColor(R.attr.colorPrimary);
+                    motorcycleIcon.setBackgroundColor(getColor(R.color.colorPrimary));
                     preferencesEditor.putString("icon", "motorcycle_icon");
                     preferencesEditor.commit();
                 }

@@ -204,8 +204,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                                                            // Every position change sends a lookup. While
                                                            // scrubbing, the text shows whichever response
                                                            // arrives last, which need not be for the current
-                                                           // record. On failure the placeholder text and the
-                                                           // spinner stay as they are.
+                                                           // record. A failure hides the spinner and says so.
                                                            apiService.getAddress("Bearer " + token, ((ArrayList) records.get(progress)).get(1).toString(), ((ArrayList) records.get(progress)).get(2).toString()).enqueue(new Callback<AddressResponse>() {
                                                                @Override
                                                                public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
@@ -225,6 +224,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
                                                                @Override
                                                                public void onFailure(Call<AddressResponse> call, Throwable t) {
+                                                                   pbAddress.setVisibility(View.INVISIBLE);
+                                                                   tvAddress.setText(R.string.connection_failure);
                                                                }
                                                            });
                                                        }
@@ -251,10 +252,9 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     try {
-                        // With an empty list the toggle is turned straight back off. Before the
-                        // first load, the exception from a null list is swallowed and nothing is
-                        // scheduled.
-                        if (records.size() != 0) {
+                        // With an empty list, or none before the first load, the toggle is turned
+                        // straight back off.
+                        if (records != null && records.size() != 0) {
                             stopped = false;
                             Toast.makeText(PlaybackActivity.this, "PLAY", Toast.LENGTH_SHORT).show();
 
@@ -549,8 +549,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                 // Dismissed first so the dialog closes on every outcome of the request, including
                 // an empty list.
                 progressDialog.dismiss();
-                // An unsuccessful response only dismisses the progress dialog. records and the map
-                // keep their previous state, and no message is shown.
+                // An unsuccessful response drops the previous records, whose track is already off
+                // the map, and shows the failure message.
                 if (response.isSuccessful()) {
                     records = response.body();
                     PolylineOptions option = new PolylineOptions()
@@ -616,6 +616,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
                             @Override
                             public void onFailure(Call<AddressResponse> call, Throwable t) {
+                                pbStartAddress.setVisibility(View.INVISIBLE);
+                                tvStartAddress.setText(R.string.connection_failure);
                             }
                         });
 
@@ -636,6 +638,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
                             @Override
                             public void onFailure(Call<AddressResponse> call, Throwable t) {
+                                pbEndAddress.setVisibility(View.INVISIBLE);
+                                tvEndAddress.setText(R.string.connection_failure);
                             }
                         });
 
@@ -654,6 +658,9 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                         AlertDialog alertDialog = builderAlert.create();
                         alertDialog.show();
                     }
+                } else {
+                    records = null;
+                    onFailure(call, new Exception(response.message()));
                 }
             }
 

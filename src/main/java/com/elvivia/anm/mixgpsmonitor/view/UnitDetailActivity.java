@@ -125,8 +125,8 @@ public class UnitDetailActivity extends AppCompatActivity {
     public CardView sharingCard;
     public CardView tripsCard;
     public String address;
-    public String lastLatKey;
-    public String lastLngKey;
+    public String lastLatKey = "last_latitude";
+    public String lastLngKey = "last_longitude";
     public ImageView editButton;
 
     public CardView streetViewCard;
@@ -333,9 +333,12 @@ public class UnitDetailActivity extends AppCompatActivity {
         // The Handler binds to the thread that calls createTimer, so loadLastPosition runs there
         // and not on the Timer's own thread, which must not touch views.
         final Handler handler = new Handler();
+        // Each call builds a new Timer and task and replaces refreshTimer and refreshTask, so the
+        // previous Timer, whose one tick has run, is cancelled first.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
-        // Each call builds a new Timer and task and replaces refreshTimer and refreshTask, so
-        // onPause can only cancel the most recent one.
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -647,7 +650,7 @@ public class UnitDetailActivity extends AppCompatActivity {
                     String lastSavedLng = getSharedPreferences("app_pref_detail", MODE_PRIVATE).getString(lastLngKey, "");
 
                     // refresh the views only when the position has changed
-                    if (!lastSavedLat.equals(lastCompLat) && !lastSavedLng.equals(lastCompLng)) {
+                    if (!lastSavedLat.equals(lastCompLat) || !lastSavedLng.equals(lastCompLng)) {
                         String timeFull = positionData.getAttributes().getPositionAt();
                         String lat = positionData.getAttributes().getLat();
                         String lng = positionData.getAttributes().getLng();

@@ -60,5 +60,11 @@ public class AppOpenManagerTest extends AppTest {
         assertTrue(manager.loadAd());
         manager.loadTime = fourHoursAgo - 60000;
         assertFalse(manager.loadAd());
+        // an ad over four hours old is not shown: a fresh one is loaded in its place
+        AppOpenAd stale = manager.appOpenAd;
+        manager.loadTime = fourHoursAgo - 60000;
+        manager.showAdIfAvailable();
+        assertEquals(0, stale.showCount);
+        assertNotSame(stale, manager.appOpenAd);
     }
 }

@@ -1,5 +1,6 @@
 package com.elvivia.anm.mixgpsmonitor.view;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvivia.anm.mixgpsmonitor.AppTest;
 import com.elvivia.anm.mixgpsmonitor.R;
 import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
+import com.elvivia.anm.mixgpsmonitor.helper.RetroClientTrackerServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.Consumer;
 
 import standin.AppHost;
 import standin.TrackerServer;
@@ -58,6 +62,28 @@ public class CommandActivityTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * The tracker has taken the command: the screen is not held while the device runs it, and
+     * three seconds on its result is read.
+     */
+    public static void accepted(CommandActivity command) {
+        AppHost.settle();
+        assertTrue(command.progressDialog.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** A second tracker with the data file changed as given, which the app is pointed at. */
+    public static TrackerServer tracker(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/fleet-data.json"))).getAsJsonObject();
+        change.accept(data);
+        Path copy = Files.createTempFile("fleet", ".json");
+        Files.writeString(copy, data.toString());
+        copy.toFile().deleteOnExit();
+        TrackerServer tracker = TrackerServer.start(copy.toString(), 0);
+        System.setProperty("mixgps.tracker.url", tracker.url());
+        return tracker;
+    }
+
     /** Presses Retry on the wrong-password answer: a fresh dialog opens. */
     public static void retry() {
         assertEquals("Password Incorrect. \n \nTry again!", message());
@@ -80,6 +106,7 @@ public class CommandActivityTest extends AppTest {
 
         command.findViewById(R.id.cardView_stop_command).performClick();
         confirm("demo123");
+        accepted(command);
         assertTrue(AppHost.waitFor(() -> "engineStop done".equals(message())));
         assertFalse(command.progressDialog.isShowing());
     }
@@ -91,6 +118,7 @@ public class CommandActivityTest extends AppTest {
         confirm("demo12");
         retry();
         confirm("demo123");
+        accepted(command);
         assertTrue(AppHost.waitFor(() -> "engineResume done".equals(message())));
     }
 
@@ -101,6 +129,7 @@ public class CommandActivityTest extends AppTest {
         confirm("wrong", "setdigout 1");
         retry();
         confirm("demo123", "setdigout 1");
+        accepted(command);
         // the tracker stand-in records the custom command's data as the event's result
         assertTrue(AppHost.waitFor(() -> "setdigout 1".equals(message())));
         assertFalse(command.progressDialog.isShowing());
@@ -108,26 +137,47 @@ public class CommandActivityTest extends AppTest {
 
     @Test
     public void unknownDeviceAndUnreachableServer() throws Exception {
-        // a second tracker whose data lacks unit 4's device
-        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/fleet-data.json"))).getAsJsonObject();
-        data.getAsJsonArray("units").remove(4);
-        Path copy = Files.createTempFile("fleet", ".json");
-        Files.writeString(copy, data.toString());
-        copy.toFile().deleteOnExit();
-        TrackerServer tracker = TrackerServer.start(copy.toString(), 0);
-        System.setProperty("mixgps.tracker.url", tracker.url());
+        // a second tracker whose data lacks unit 4's device: it finds no device
+        TrackerServer tracker = tracker(data -> data.getAsJsonArray("units").remove(4));
         CommandActivity command = open(4);
 
         command.findViewById(R.id.cardView_stop_command).performClick();
         confirm("demo123");
         assertTrue(AppHost.waitFor(() -> command.getString(R.string.command_failure_device).equals(message())));
         assertFalse(command.progressDialog.isShowing());
+        command.findViewById(R.id.cardView_send_custom_command).performClick();
+        confirm("demo123", "getver");
+        assertTrue(AppHost.waitFor(() -> command.getString(R.string.command_failure_device).equals(message())));
+        assertFalse(command.progressDialog.isShowing());
 
+        // the connection alert closed with back or a tap outside leaves the screen free
         tracker.stop();
+        command.findViewById(R.id.cardView_stop_command).performClick();
+        confirm("demo123");
+        assertTrue(AppHost.waitFor(() -> command.getString(R.string.command_failure_connection).equals(message())));
+        ShadowDialog.getLatestDialog().cancel();
+        assertFalse(command.progressDialog.isShowing());
         command.findViewById(R.id.cardView_send_custom_command).performClick();
         confirm("demo123", "getver");
         assertTrue(AppHost.waitFor(() -> command.getString(R.string.command_failure_connection).equals(message())));
-        press(AlertDialog.BUTTON_POSITIVE);
+        ShadowDialog.getLatestDialog().cancel();
         assertFalse(command.progressDialog.isShowing());
+    }
+
+    @Test
+    public void theTrackerAccountIsTheOneTheSettingsName() throws Exception {
+        TrackerServer tracker = tracker(data -> data.getAsJsonObject("tracker").addProperty("password", "another secret"));
+        System.setProperty("mixgps.tracker.password", "another secret");
+        RetroClientTrackerServer.okHttpBuilder = null; // a new process
+        try {
+            CommandActivity command = open(0);
+            command.findViewById(R.id.cardView_stop_command).performClick();
+            confirm("demo123");
+            accepted(command);
+            assertTrue(AppHost.waitFor(() -> "engineStop done".equals(message())));
+        } finally {
+            tracker.stop();
+            RetroClientTrackerServer.okHttpBuilder = null;
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.anm.mixgpsmonitor.AppTest;
 import com.elvivia.anm.mixgpsmonitor.R;
@@ -59,6 +60,7 @@ public class MapsActivityTest extends AppTest {
         Datum before = UnitsAdapter.allDatums.get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapsActivity.refreshInterval));
         assertTrue(AppHost.waitFor(() -> UnitsAdapter.allDatums.get(0) != before));
+        assertSame(UnitsAdapter.allDatums.get(0), UnitsAdapter.datums.get(0));
         assertEquals(5, MapsActivity.googleMap.markers.size());
     }
 
@@ -97,6 +99,31 @@ public class MapsActivityTest extends AppTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("B 7890 MNO", shadowOf(maps).getNextStartedActivity().getStringExtra("nameUnit"));
+    }
+
+    @Test
+    public void eachRowShowsItsOwnUnit() throws Exception {
+        MapsActivity maps = mainScreen();
+        // the third row carries the ad and its own unit, which can be picked
+        UnitsAdapter.CustomViewHolder third = row(maps, 2);
+        assertEquals("B 9012 GHI", third.titleView.getText().toString());
+        third.cardView.performClick();
+        assertEquals(2, UnitsAdapter.selectedPosition);
+
+        // a shorter list shows the unit's own position (unit 102 is parked, unit 101 moving)
+        maps.adapter.replaceDatums(Arrays.asList(UnitsAdapter.allDatums.get(1)));
+        assertEquals("0 km/h", row(maps, 0).speedView.getText().toString());
+
+        // positions of listed units add no rows
+        int[] inserted = {0};
+        maps.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        maps.adapter.addIncluded(new ArrayList<>(UnitsAdapter.allIncluded.subList(1, 2)));
+        assertEquals(0, inserted[0]);
     }
 
     @Test

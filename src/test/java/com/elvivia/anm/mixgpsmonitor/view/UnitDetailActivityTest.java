@@ -17,8 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.elvivia.anm.mixgpsmonitor.AppTest;
 import com.elvivia.anm.mixgpsmonitor.R;
+import com.elvivia.anm.mixgpsmonitor.model.servertracker.Positions;
+import com.elvivia.anm.mixgpsmonitor.model.servertracker.Trips;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.After;
@@ -118,6 +121,16 @@ public class UnitDetailActivityTest extends AppTest {
         // the server keeps the note of START and the status of STOP
         UnitDetailActivity reopened = launch(UnitDetailActivity.class, new Intent().putExtra("intent_playback", "0"));
         assertTrue(AppHost.waitFor(() -> texts(reopened, R.id.sharing_status, R.id.note_cont).equals("Not sharing|AB12")));
+    }
+
+    @Test
+    public void trackerReportsWithFractionalNumbersParse() {
+        // as Retrofit's Gson converter reads the tracker's answers
+        Gson gson = new Gson();
+        Trips[] trips = gson.fromJson("[{\"distance\": 5090.4, \"spentFuel\": 0.6, \"duration\": 480000}]", Trips[].class);
+        assertEquals(5090.4, trips[0].getDistance(), 0);
+        gson.fromJson("{\"altitude\": 12.5, \"course\": 181.3, \"accuracy\": 4.8, \"network\": {\"radioType\": \"gsm\"},"
+                + " \"attributes\": {\"distance\": 12.7, \"totalDistance\": 88143.8}}", Positions.class);
     }
 
     @Test

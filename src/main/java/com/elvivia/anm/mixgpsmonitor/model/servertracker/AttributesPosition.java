@@ -10,12 +10,11 @@ public class AttributesPosition {
 
 
 	/**
-	 * distance is Integer and totalDistance is Double. A fractional distance such as 12.7 makes
-	 * Gson throw a JsonSyntaxException.
+	 * distance and totalDistance are Double, so a fractional distance such as 12.7 parses.
 	 */
 	@SerializedName("distance")
 	@Expose
-	private Integer distance;
+	private Double distance;
 	@SerializedName("totalDistance")
 	@Expose
 	private Double totalDistance;

@@ -1,14 +1,11 @@
 package com.elvivia.anm.mixgpsmonitor.model.servertracker;
 
-import android.net.Network;
-
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Has no getters, and Gson fills every field by reflection. altitude, course and accuracy are
- * Integer, so a fractional value such as 120.5 fails parsing. speed and the coordinates are Double
- * and accept it.
+ * Has no getters, and Gson fills every field by reflection. altitude, course, accuracy, speed and
+ * the coordinates are Double, so a fractional value such as 120.5 parses.
  */
 public class Positions {
 
@@ -23,13 +20,13 @@ public class Positions {
 	private AttributesPosition attributes;
 	@SerializedName("network")
 	@Expose
-	private Network network;
+	private Object network;
 	@SerializedName("altitude")
 	@Expose
-	private Integer altitude;
+	private Double altitude;
 	@SerializedName("course")
 	@Expose
-	private Integer course;
+	private Double course;
 	@SerializedName("protocol")
 	@Expose
 	private String protocol;
@@ -72,6 +69,6 @@ public class Positions {
 	private Double speed;
 	@SerializedName("accuracy")
 	@Expose
-	private Integer accuracy;
+	private Double accuracy;
 
 }

@@ -15,12 +15,12 @@ public class Trips {
     @Expose
     private Double distance;
     /**
-     * spentFuel and duration are Integer, so a fractional JSON value such as 3.5 fails parsing for
-     * the whole trip list.
+     * spentFuel is Double, so a fractional amount such as 3.5 parses. duration is Integer, so a
+     * fractional duration fails parsing for the whole trip list.
      */
     @SerializedName("spentFuel")
     @Expose
-    private Integer spentFuel;
+    private Double spentFuel;
     @SerializedName("startOdometer")
     @Expose
     private Double startOdometer;
