@@ -18,8 +18,8 @@ import com.elvivia.anm.mixgpsmonitor.R;
 import com.elvivia.anm.mixgpsmonitor.adapter.UnitsAdapter;
 import com.elvivia.anm.mixgpsmonitor.api.ApiService;
 import com.elvivia.anm.mixgpsmonitor.helper.RetroClient;
-import com.elvivia.anm.mixgpsmonitor.model.unit.Attributes_;
-import com.elvivia.anm.mixgpsmonitor.model.unit.Links__________;
+import com.elvivia.anm.mixgpsmonitor.model.unit.AttributesLastPosition;
+import com.elvivia.anm.mixgpsmonitor.model.unit.Links;
 import com.elvivia.anm.mixgpsmonitor.model.unit.UnitList;
 import com.elvivia.anm.mixgpsmonitor.utility.AppOpenManager;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -57,7 +57,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public UnitsAdapter adapter;
     public ApiService apiService;
     public String token;
-    public Links__________ links;
+    public Links links;
     public List<Marker> markers = new ArrayList<>();
     public Handler handler = new Handler(Looper.getMainLooper());
     public AppOpenManager appOpenManager;
@@ -159,7 +159,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
         markers.clear();
         for (int i = 0; i < UnitsAdapter.allIncluded.size(); i++) {
-            Attributes_ position = UnitsAdapter.allIncluded.get(i).getAttributes();
+            AttributesLastPosition position = UnitsAdapter.allIncluded.get(i).getAttributes();
             Marker marker = googleMap.addMarker(new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(position.getLat()), Double.parseDouble(position.getLng())))
                     .title(UnitsAdapter.allDatums.get(i).getAttributes().getName()));

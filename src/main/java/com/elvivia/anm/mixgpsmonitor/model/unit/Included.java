@@ -10,12 +10,12 @@ public class Included {
 
     @SerializedName("attributes")
     @Expose
-    private Attributes_ attributes;
+    private AttributesLastPosition attributes;
     @SerializedName("id")
     @Expose
     private String id;
 
-    public Attributes_ getAttributes() {
+    public AttributesLastPosition getAttributes() {
         return attributes;
     }
 

@@ -19,7 +19,7 @@ public class UnitList {
     private ArrayList<Included> included = null;
     @SerializedName("links")
     @Expose
-    private Links__________ links;
+    private Links links;
     @SerializedName("meta")
     @Expose
     private Meta meta;
@@ -32,7 +32,7 @@ public class UnitList {
         return included;
     }
 
-    public Links__________ getLinks() {
+    public Links getLinks() {
         return links;
     }
 

@@ -10,6 +10,6 @@ public class Unit {
 
     @SerializedName("links")
     @Expose
-    private Links_ links;
+    private RelationshipLinks links;
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Link pair of a relationship, related and self, both kept as raw strings.
  */
-public class Links_ {
+public class RelationshipLinks {
 
     @SerializedName("related")
     @Expose

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Position attributes of an included record. Coordinates come as strings and need parsing before
  * numeric use. Heading, speed and engine status are boxed and null when absent.
  */
-public class Attributes_ {
+public class AttributesLastPosition {
 
     @SerializedName("heading")
     @Expose

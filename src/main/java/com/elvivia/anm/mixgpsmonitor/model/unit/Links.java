@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Page links of the unit list, kept as full URLs. next is null on the last page.
  */
-public class Links__________ {
+public class Links {
 
     @SerializedName("first")
     @Expose
