@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
@@ -78,9 +79,9 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
      */
     public UnitsAdapter(Context context) {
         this.mContext = context;
-        allDatums = new ArrayList();
-        datums = new ArrayList();
-        allIncluded = new ArrayList();
+        allDatums = new ArrayList<>();
+        datums = new ArrayList<>();
+        allIncluded = new ArrayList<>();
     }
 
     @Override
@@ -108,8 +109,8 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
     }
 
     public void addIncluded(List<Included> included) {
-        for (Included included1 : included) {
-            allIncluded.add(included1);
+        for (Included entry : included) {
+            allIncluded.add(entry);
             // Included entries have no rows of their own, so this notifies the row of the datum at
             // the same index as changed.
             notifyItemChanged(allIncluded.size() - 1);
@@ -117,8 +118,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
     }
 
     @Override
-    public void onBindViewHolder(final CustomViewHolder providerViewHolder, @SuppressLint({"RecyclerView"}) final int position) {
-        String strDateTimeRetreive;
+    public void onBindViewHolder(final CustomViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
         try {
             final Datum datum = datums.get(position);
             // Included data is matched to the datum by id, as in the click handler below.
@@ -128,32 +128,32 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                     included = candidate;
                 }
             }
-            providerViewHolder.titleView.setText(datum.getAttributes().getName());
-            providerViewHolder.countView.setText(String.valueOf(datum.getAttributes().getRemark()));
-            providerViewHolder.speedView.setText(included.getAttributes().getSpeed() + " km/h");
-            if (included.getAttributes().getSpeed().intValue() > 0) {
+            holder.titleView.setText(datum.getAttributes().getName());
+            holder.countView.setText(String.valueOf(datum.getAttributes().getRemark()));
+            holder.speedView.setText(included.getAttributes().getSpeed() + " km/h");
+            if (included.getAttributes().getSpeed() > 0) {
                 // The icon name is read from a preferences file named after the unit. A parked
                 // unit appends "_parking", e.g. "truck" becomes "@drawable/truck_parking".
-                if (!TextUtils.isEmpty(this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", ""))) {
-                    String str = "@drawable/" + this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", "");
+                if (!TextUtils.isEmpty(this.mContext.getSharedPreferences(datum.getAttributes().getName(), Context.MODE_PRIVATE).getString("icon", ""))) {
+                    String iconName = "@drawable/" + this.mContext.getSharedPreferences(datum.getAttributes().getName(), Context.MODE_PRIVATE).getString("icon", "");
                     // getIdentifier returns 0 when no drawable has that name.
-                    providerViewHolder.iconView.setImageResource(this.mContext.getResources().getIdentifier(str, null, this.mContext.getPackageName()));
+                    holder.iconView.setImageResource(this.mContext.getResources().getIdentifier(iconName, null, this.mContext.getPackageName()));
                 } else {
-                    providerViewHolder.iconView.setImageResource(R.drawable.ic_car);
+                    holder.iconView.setImageResource(R.drawable.ic_car);
                 }
                 // A moving icon is turned to the course in degrees.
-                providerViewHolder.iconView.setRotation(included.getAttributes().getHeading().intValue());
-            } else if (!TextUtils.isEmpty(this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", ""))) {
-                String str2 = "@drawable/" + this.mContext.getSharedPreferences(datum.getAttributes().getName(), 0).getString("icon", "") + "_parking";
-                providerViewHolder.iconView.setImageResource(this.mContext.getResources().getIdentifier(str2, null, this.mContext.getPackageName()));
-                providerViewHolder.iconView.setRotation(0.0f);
+                holder.iconView.setRotation(included.getAttributes().getHeading());
+            } else if (!TextUtils.isEmpty(this.mContext.getSharedPreferences(datum.getAttributes().getName(), Context.MODE_PRIVATE).getString("icon", ""))) {
+                String iconName = "@drawable/" + this.mContext.getSharedPreferences(datum.getAttributes().getName(), Context.MODE_PRIVATE).getString("icon", "") + "_parking";
+                holder.iconView.setImageResource(this.mContext.getResources().getIdentifier(iconName, null, this.mContext.getPackageName()));
+                holder.iconView.setRotation(0.0f);
             } else {
-                providerViewHolder.iconView.setImageResource(R.drawable.ic_car_parking);
+                holder.iconView.setImageResource(R.drawable.ic_car_parking);
                 // Holders are recycled, so a parked icon resets any earlier rotation.
-                providerViewHolder.iconView.setRotation(0.0f);
+                holder.iconView.setRotation(0.0f);
             }
             if (datum.getAttributes().getActive()) {
-                providerViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                holder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Loops over allDatums but indexes allIncluded, so allIncluded must be at
@@ -165,10 +165,10 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                                 UnitsAdapter.this.selectedIndex = i;
                             }
                         }
-                        UnitsAdapter.selectedLatLng = new LatLng(Double.valueOf(UnitsAdapter.this.selectedIncluded.getAttributes().getLat()).doubleValue(), Double.valueOf(UnitsAdapter.this.selectedIncluded.getAttributes().getLng()).doubleValue());
+                        UnitsAdapter.selectedLatLng = new LatLng(Double.parseDouble(UnitsAdapter.this.selectedIncluded.getAttributes().getLat()), Double.parseDouble(UnitsAdapter.this.selectedIncluded.getAttributes().getLng()));
                         UnitsAdapter.selectedId = datum.getAttributes().getName();
                         UnitsAdapter.selectedPosition = UnitsAdapter.this.selectedIndex;
-                        MapsActivity.drawerLayout.closeDrawer(8388611);
+                        MapsActivity.drawerLayout.closeDrawer(GravityCompat.START);
                         // Following stays off during the 2000 ms camera move. It is re-enabled
                         // only in onFinish, so a cancelled move leaves it off.
                         UnitsAdapter.followEnabled = false;
@@ -185,7 +185,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                         new MapsActivity().requestMenuRefresh();
                     }
                 });
-                providerViewHolder.playbackButton.setOnClickListener(new View.OnClickListener() {
+                holder.playbackButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(UnitsAdapter.this.mContext, PlaybackActivity.class);
@@ -195,7 +195,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                         view.getContext().startActivity(intent);
                     }
                 });
-                providerViewHolder.detailButton.setOnClickListener(new View.OnClickListener() {
+                holder.detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(UnitsAdapter.this.mContext, UnitDetailActivity.class);
@@ -206,71 +206,70 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
                 // "Z" in the pattern expects an offset like +0000. Text that does not match throws
                 // ParseException, which the catch below absorbs and leaves the rest of the row
                 // unbound.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM yy',' HH:mm:ss");
-                Date date = simpleDateFormat.parse(included.getAttributes().getPositionAt());
+                SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yy',' HH:mm:ss");
+                Date date = isoFormat.parse(included.getAttributes().getPositionAt());
                 // Relative time at minute resolution, followed by the absolute time in
                 // parentheses.
-                strDateTimeRetreive = ((Object) DateUtils.getRelativeTimeSpanString(date.getTime(), Calendar.getInstance().getTimeInMillis(), 60000L)) + " (" + simpleDateFormat2.format(date) + ")";
-                providerViewHolder.timeView.setText(strDateTimeRetreive);
-                providerViewHolder.playbackButton.setVisibility(0);
-                providerViewHolder.detailButton.setVisibility(0);
+                holder.timeView.setText(DateUtils.getRelativeTimeSpanString(date.getTime(), Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS) + " (" + displayFormat.format(date) + ")");
+                holder.playbackButton.setVisibility(View.VISIBLE);
+                holder.detailButton.setVisibility(View.VISIBLE);
             } else {
                 // An inactive unit only shows a notice on click, hides both buttons and shows
                 // dashes for its values.
-                providerViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                holder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Toast.makeText(UnitsAdapter.this.mContext.getApplicationContext(), R.string.alert_con, 0).show();
+                        Toast.makeText(UnitsAdapter.this.mContext.getApplicationContext(), R.string.alert_con, Toast.LENGTH_SHORT).show();
                     }
                 });
-                providerViewHolder.playbackButton.setVisibility(8);
-                providerViewHolder.detailButton.setVisibility(8);
-                providerViewHolder.iconView.setImageResource(R.drawable.ic_car_closed);
-                providerViewHolder.countView.setText(R.string.stringGuion);
-                providerViewHolder.speedView.setText(R.string.stringGuion);
-                providerViewHolder.timeView.setText(R.string.stringGuion);
+                holder.playbackButton.setVisibility(View.GONE);
+                holder.detailButton.setVisibility(View.GONE);
+                holder.iconView.setImageResource(R.drawable.ic_car_closed);
+                holder.countView.setText(R.string.stringGuion);
+                holder.speedView.setText(R.string.stringGuion);
+                holder.timeView.setText(R.string.stringGuion);
             }
             // an expired license disables the unit and offers to extend it
             if (!TextUtils.isEmpty(datum.getAttributes().getExpiredDate())) {
-                Date date2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(datum.getAttributes().getExpiredDate());
-                Date time = Calendar.getInstance().getTime();
-                final String strFormat = new SimpleDateFormat("dd MMM yyyy").format(date2);
+                Date expiredDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(datum.getAttributes().getExpiredDate());
+                Date now = Calendar.getInstance().getTime();
+                final String expiryText = new SimpleDateFormat("dd MMM yyyy").format(expiredDate);
                 // Compared against the current device clock.
-                if (Boolean.valueOf(time.after(date2)).booleanValue()) {
-                    providerViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                if (now.after(expiredDate)) {
+                    holder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(UnitsAdapter.this.mContext);
                             builder.setTitle(R.string.license_date);
-                            builder.setMessage(UnitsAdapter.this.mContext.getString(R.string.license_confirm) + "\n\n" + UnitsAdapter.this.mContext.getString(R.string.license_expire) + strFormat);
+                            builder.setMessage(UnitsAdapter.this.mContext.getString(R.string.license_confirm) + "\n\n" + UnitsAdapter.this.mContext.getString(R.string.license_expire) + expiryText);
                             builder.setPositiveButton(R.string.license_buy, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // A missing name or email is passed on as an empty string.
-                                    String string = UnitsAdapter.this.mContext.getSharedPreferences("app_pref", 0).getString("name_user", "");
-                                    String string2 = UnitsAdapter.this.mContext.getSharedPreferences("app_pref", 0).getString("email_user", "");
+                                    String nameUser = UnitsAdapter.this.mContext.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getString("name_user", "");
+                                    String emailUser = UnitsAdapter.this.mContext.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getString("email_user", "");
                                     Intent intent = new Intent(view.getContext(), PaymentActivity.class);
                                     intent.putExtra("paymentFor", "extend_server");
-                                    intent.putExtra("nameUser", String.valueOf(string));
-                                    intent.putExtra("emailUser", String.valueOf(string2));
+                                    intent.putExtra("nameUser", String.valueOf(nameUser));
+                                    intent.putExtra("emailUser", String.valueOf(emailUser));
                                     intent.putExtra("nameUnit", String.valueOf(datum.getAttributes().getName()));
                                     view.getContext().startActivity(intent);
                                 }
                             });
-                            builder.setNegativeButton(2131820730, (DialogInterface.OnClickListener) null);
+                            builder.setNegativeButton(R.string.cancel, null);
                             builder.create().show();
                         }
                     });
-                    providerViewHolder.playbackButton.setVisibility(8);
-                    providerViewHolder.detailButton.setVisibility(8);
-                    providerViewHolder.iconView.setImageResource(R.drawable.ic_car_closed);
-                    providerViewHolder.countView.setText(R.string.stringGuion);
-                    providerViewHolder.speedView.setText(R.string.stringGuion);
-                    providerViewHolder.timeView.setText(R.string.stringGuion);
+                    holder.playbackButton.setVisibility(View.GONE);
+                    holder.detailButton.setVisibility(View.GONE);
+                    holder.iconView.setImageResource(R.drawable.ic_car_closed);
+                    holder.countView.setText(R.string.stringGuion);
+                    holder.speedView.setText(R.string.stringGuion);
+                    holder.timeView.setText(R.string.stringGuion);
                 } else if (datum.getAttributes().getActive()) {
-                    providerViewHolder.playbackButton.setVisibility(0);
-                    providerViewHolder.detailButton.setVisibility(0);
+                    holder.playbackButton.setVisibility(View.VISIBLE);
+                    holder.detailButton.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -282,14 +281,14 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == this.viewTypeItem) {
-            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_view, parent, false);
-            this.currentView = viewInflate;
-            return new CustomViewHolder(viewInflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_view, parent, false);
+            this.currentView = view;
+            return new CustomViewHolder(view);
         }
         if (viewType == this.viewTypeAd) {
-            View viewInflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_listitem_view_holder, parent, false);
-            this.currentView = viewInflate2;
-            return new AdViewHolder(viewInflate2);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_listitem_view_holder, parent, false);
+            this.currentView = view;
+            return new AdViewHolder(view);
         }
         // An unknown view type reuses the most recently inflated view.
         return new CustomViewHolder(this.currentView);
@@ -299,7 +298,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
      * Only the visible rows are replaced. allDatums and allIncluded keep the full set.
      */
     public void replaceDatums(List<Datum> dt) {
-        datums = new ArrayList();
+        datums = new ArrayList<>();
         datums.addAll(dt);
         notifyDataSetChanged();
     }
@@ -353,14 +352,14 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
 
         public CustomViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.label);
-            this.countView = (TextView) view.findViewById(R.id.count);
-            this.speedView = (TextView) view.findViewById(R.id.speed);
-            this.iconView = (ImageView) view.findViewById(R.id.icon);
-            this.timeView = (TextView) view.findViewById(R.id.time);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
-            this.playbackButton = (LinearLayout) view.findViewById(R.id.gps_support);
-            this.detailButton = (LinearLayout) view.findViewById(R.id.card_btn_custom);
+            this.titleView = view.findViewById(R.id.label);
+            this.countView = view.findViewById(R.id.count);
+            this.speedView = view.findViewById(R.id.speed);
+            this.iconView = view.findViewById(R.id.icon);
+            this.timeView = view.findViewById(R.id.time);
+            this.cardView = view.findViewById(R.id.card_view);
+            this.playbackButton = view.findViewById(R.id.gps_support);
+            this.detailButton = view.findViewById(R.id.card_btn_custom);
         }
     }
 
@@ -381,11 +380,10 @@ public class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.CustomViewHo
             new AdLoader.Builder(view.getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    NativeTemplateStyle nativeTemplateStyleBuild = new NativeTemplateStyle.Builder().build();
                     // The template is looked up only once an ad arrives. Load failures are ignored
                     // and leave the template empty.
-                    AdViewHolder.this.adView = (TemplateView) view.findViewById(R.id.ad_template);
-                    AdViewHolder.this.adView.setStyles(nativeTemplateStyleBuild);
+                    AdViewHolder.this.adView = view.findViewById(R.id.ad_template);
+                    AdViewHolder.this.adView.setStyles(new NativeTemplateStyle.Builder().build());
                     AdViewHolder.this.adView.setNativeAd(nativeAd);
                 }
             }).withAdListener(new AdListener() {
