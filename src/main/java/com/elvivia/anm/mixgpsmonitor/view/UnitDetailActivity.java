@@ -197,11 +197,11 @@ public class UnitDetailActivity extends AppCompatActivity {
         posEditor.putInt("pos_array_detail", unitPosition);
         posEditor.apply();
 
-        TextView longView = findViewById(R.id.detail_longitude);
-        TextView latView = findViewById(R.id.detail_latitude);
-        TextView ignitionView = findViewById(R.id.detail_ignition);
-        TextView signalView = findViewById(R.id.detail_signal);
-        TextView odometerView = findViewById(R.id.detail_odometer);
+        TextView imeiView = findViewById(R.id.detail_longitude);
+        TextView nameView = findViewById(R.id.detail_latitude);
+        TextView simCardView = findViewById(R.id.detail_ignition);
+        TextView driverView = findViewById(R.id.detail_signal);
+        TextView remarkView = findViewById(R.id.detail_odometer);
         TextView iconView = findViewById(R.id.txtUnitIcon);
         positionTimeView = findViewById(R.id.detail_time);
         formattedTimeView = findViewById(R.id.detail_formatted_time);
@@ -224,20 +224,20 @@ public class UnitDetailActivity extends AppCompatActivity {
         addressView = findViewById(R.id.txtAddress);
         streetImage = findViewById(R.id.detail_street_image);
 
-        String longitude = unit.getAttributes().getName();
-        String latitude = unit.getAttributes().getImei();
-        String ignition = unit.getAttributes().getSimCard();
-        String signalLevel = String.valueOf(unit.getAttributes().getDriver());
-        // String.valueOf on a null object gives the text "null", so a null signal is shown as "-"
+        String name = unit.getAttributes().getName();
+        String imei = unit.getAttributes().getImei();
+        String simCard = unit.getAttributes().getSimCard();
+        String driverText = String.valueOf(unit.getAttributes().getDriver());
+        // String.valueOf on a null object gives the text "null", so a null driver is shown as "-"
         // just like an empty one.
-        String signal = (signalLevel.isEmpty() | signalLevel.equals("null") ? "-" : signalLevel);
-        String odometer = String.valueOf(unit.getAttributes().getRemark());
+        String driver = (driverText.isEmpty() | driverText.equals("null") ? "-" : driverText);
+        String remark = String.valueOf(unit.getAttributes().getRemark());
 
-        longView.setText(latitude);
-        latView.setText(longitude);
-        ignitionView.setText(ignition);
-        signalView.setText(signal);
-        odometerView.setText(odometer);
+        imeiView.setText(imei);
+        nameView.setText(name);
+        simCardView.setText(simCard);
+        driverView.setText(driver);
+        remarkView.setText(remark);
 
         Drawable icon;
         boolean isSharedEmpty = TextUtils.isEmpty(getSharedPreferences(unit.getAttributes().getName(), MODE_PRIVATE).getString("icon", ""));
@@ -481,7 +481,7 @@ public class UnitDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LastSharing> call, Response<LastSharing> response) {
                 if (response.isSuccessful()) {
-                    String info = response.body().getShipmentNo();
+                    String shipmentNo = response.body().getShipmentNo();
                     String lastTime = response.body().getTimestamp();
                     String sharingStatus = response.body().getStatus();
 
@@ -508,8 +508,8 @@ public class UnitDetailActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (info != null) {
-                        noteView.setText(info);
+                    if (shipmentNo != null) {
+                        noteView.setText(shipmentNo);
                     }
                 }
             }
