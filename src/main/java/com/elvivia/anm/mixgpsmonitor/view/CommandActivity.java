@@ -165,7 +165,7 @@ public class CommandActivity extends AppCompatActivity {
      * the result text of the last event returned. At 10:30 UTC the bounds are sent as "...T07:30"
      * and "...T11:30".
      */
-    public final void showLatestEvent(Integer intValue) {
+    public final void showLatestEvent(Integer deviceId) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
         // Both bounds are formatted in UTC, so the strings sent do not depend on the phone's time
         // zone.
@@ -179,7 +179,7 @@ public class CommandActivity extends AppCompatActivity {
         String startTimeFmt = sdf.format(startTime.getTime());
         String endTimeFmt = sdf.format(endTime.getTime());
 
-        apiService.getEvents(intValue.toString(), startTimeFmt, endTimeFmt).enqueue(new Callback<List<Events>>() {
+        apiService.getEvents(deviceId.toString(), startTimeFmt, endTimeFmt).enqueue(new Callback<List<Events>>() {
             @Override
             public void onResponse(Call<List<Events>> call, Response<List<Events>> response) {
                 // An unsuccessful response shows nothing.
@@ -242,17 +242,17 @@ public class CommandActivity extends AppCompatActivity {
                 // An empty list means the tracker does not know the unit, as an error status does.
                 if (response.isSuccessful() && !response.body().isEmpty()) {
                     // Only the first device returned is used.
-                    Integer deviceIdInt =response.body().get(0).getId();
-                    String stopCommand;
+                    Integer deviceId =response.body().get(0).getId();
+                    String commandType;
                     // "stop" maps to engineStop. Any other value maps to engineResume.
                     if (command.equals("stop")){
-                        stopCommand = "engineStop";
+                        commandType = "engineStop";
                     }else{
-                        stopCommand = "engineResume";
+                        commandType = "engineResume";
                     }
-                    Tasker tasker = new Tasker(deviceIdInt, stopCommand);
-                    Call<Tasker> command = apiService.sendCommand(tasker);
-                    command.enqueue(new Callback<Tasker>() {
+                    Tasker tasker = new Tasker(deviceId, commandType);
+                    Call<Tasker> commandCall = apiService.sendCommand(tasker);
+                    commandCall.enqueue(new Callback<Tasker>() {
                         @Override
                         public void onResponse(Call<Tasker> call, Response<Tasker> response) {
                             if (response.isSuccessful()) {
@@ -266,7 +266,7 @@ public class CommandActivity extends AppCompatActivity {
                                         }
                                         // The event lookup is keyed by the server's device id, not
                                         // by the unit number.
-                                        showLatestEvent(deviceIdInt);
+                                        showLatestEvent(deviceId);
                                     }
                                 }, 3000);
                             } else {
@@ -389,9 +389,9 @@ public class CommandActivity extends AppCompatActivity {
                 .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String strOldPassword = passwordInput.getText().toString();
+                        String typedPassword = passwordInput.getText().toString();
                         // Compared with the password loaded when this dialog was opened.
-                        if (strOldPassword.equals(password)) {
+                        if (typedPassword.equals(password)) {
                             progressDialog.show();
                             deviceCall = apiService.getDevices(unitText);
                             deviceCall.enqueue(new Callback<List<DeviceServerTracker>>() {
@@ -400,15 +400,14 @@ public class CommandActivity extends AppCompatActivity {
                                     // An empty device list is handled as in sendDeviceCommand.
                                     if (response.isSuccessful() && !response.body().isEmpty()) {
                                         Integer deviceId =response.body().get(0).getId();
-                                        JsonObject attributes = new JsonObject();
-                                        JsonObject jsonObject =new JsonObject();
+                                        JsonObject attributes =new JsonObject();
                                         // The command text is read when the device lookup returns,
                                         // not when OK is pressed.
-                                        jsonObject.addProperty("data",commandInput.getText().toString());;
+                                        attributes.addProperty("data",commandInput.getText().toString());
 
-                                        Tasker tasker = new Tasker(deviceId,"custom",jsonObject);
-                                        Call<JsonObject> command = apiService.sendCommandReturningJson(tasker);
-                                        command.enqueue(new Callback<JsonObject>() {
+                                        Tasker tasker = new Tasker(deviceId,"custom",attributes);
+                                        Call<JsonObject> commandCall = apiService.sendCommandReturningJson(tasker);
+                                        commandCall.enqueue(new Callback<JsonObject>() {
                                             @Override
                                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                 if (response.isSuccessful()) {

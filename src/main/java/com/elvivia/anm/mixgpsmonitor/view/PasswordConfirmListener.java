@@ -22,11 +22,11 @@ public class PasswordConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String strOldPassword = passwordInput.getText().toString();
+        String typedPassword = passwordInput.getText().toString();
 
         // Checks against the activity's password field, which showCommandPasswordDialog loaded
         // just before the dialog was shown.
-        if (strOldPassword.equals(commandActivity.password)) {
+        if (typedPassword.equals(commandActivity.password)) {
             commandActivity.sendDeviceCommand(command);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(commandActivity);
