@@ -125,7 +125,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                                                        // nothing is updated.
                                                        if (records.size() != 0) {
                                                            double lat = Double.parseDouble(((ArrayList) records.get(progress)).get(1).toString());
-                                                           double lng = Double.valueOf(((ArrayList) records.get(progress)).get(2).toString());
+                                                           double lng = Double.parseDouble(((ArrayList) records.get(progress)).get(2).toString());
 
                                                            if (marker != null) {
                                                                marker.remove();
@@ -143,12 +143,12 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                                                                        .icon(icon));
                                                            }
 
-                                                           TextView tvVehicleStatus = (TextView) findViewById(R.id.vehicle_status);
-                                                           TextView tvIgnition = (TextView) findViewById(R.id.ignition);
-                                                           TextView tvSpeed = (TextView) findViewById(R.id.speed);
-                                                           TextView tvDateTime = (TextView) findViewById(R.id.date_and_time);
-                                                           TextView tvAddress = (TextView) findViewById(R.id.address);
-                                                           ProgressBar pbAddress = (ProgressBar) findViewById(R.id.pbLocationPlayback);
+                                                           TextView tvVehicleStatus = findViewById(R.id.vehicle_status);
+                                                           TextView tvIgnition = findViewById(R.id.ignition);
+                                                           TextView tvSpeed = findViewById(R.id.speed);
+                                                           TextView tvDateTime = findViewById(R.id.date_and_time);
+                                                           TextView tvAddress = findViewById(R.id.address);
+                                                           ProgressBar pbAddress = findViewById(R.id.pbLocationPlayback);
 
                                                            // Speed is truncated, not rounded: 60.9 becomes 60
                                                            // and is still shown green. Moving/Parking and
@@ -246,7 +246,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
 
         // SETUP PLAY TOGGLE //
-        playToggle = (ToggleButton) findViewById(R.id.play);
+        playToggle = findViewById(R.id.play);
         playToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -306,10 +306,10 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         });
 
         // SETUP SPEED TOGGLE //
-        speedToggle = (ToggleButton) findViewById(R.id.speed_toggle);
+        speedToggle = findViewById(R.id.speed_toggle);
         speedToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                TextView tvSpeedLabel = (TextView) findViewById(R.id.speed_label);
+                TextView tvSpeedLabel = findViewById(R.id.speed_label);
 
                 if (isChecked) {
                     tvSpeedLabel.setText(getString(R.string.btn_fast));
@@ -372,7 +372,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
     }
 
     public final void setupBackButton() {
-        settingsButton = (ImageButton) findViewById(R.id.settings);
+        settingsButton = findViewById(R.id.settings);
 
         settingsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -382,7 +382,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
     }
 
     public final void setupSatelliteToggle() {
-        satelliteToggle = (ToggleButton) findViewById(R.id.satellite);
+        satelliteToggle = findViewById(R.id.satellite);
         satelliteToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // map type: 2 = satellite, 1 = normal
@@ -401,7 +401,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
     }
 
     public final void setupTrafficToggle() {
-        trafficToggle = (ToggleButton) findViewById(R.id.traffic);
+        trafficToggle = findViewById(R.id.traffic);
         trafficToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -444,7 +444,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         setContentView(R.layout.activity_playback);
 
         // setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Playback");
@@ -453,8 +453,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         toolbar.setTitleTextColor(Color.WHITE);
 
         // setup minimap
-        seekBar = (SeekBar) findViewById(R.id.bar);
-        titleView = (TextView) findViewById(R.id.title);
+        seekBar = findViewById(R.id.bar);
+        titleView = findViewById(R.id.title);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapPlayback);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             public void onMapReady(GoogleMap googleMap) {
@@ -482,10 +482,10 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         }
 
         // load bundle
-        String deviceID = getIntent().getStringExtra("intent_playback");
+        String unitPosition = getIntent().getStringExtra("intent_playback");
 
-        if (!deviceID.equals("-1")) {
-            unit = UnitsAdapter.datums.get(Integer.parseInt(deviceID));
+        if (!unitPosition.equals("-1")) {
+            unit = UnitsAdapter.datums.get(Integer.parseInt(unitPosition));
         } else {
             // get selected unit from preferences
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -520,18 +520,18 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
 
-        TextView tvLabel = (TextView) findViewById(R.id.tv_label);
-        TextView tvPlaybackDate = (TextView) findViewById(R.id.playback_date);
+        TextView tvLabel = findViewById(R.id.tv_label);
+        TextView tvPlaybackDate = findViewById(R.id.playback_date);
 
         // unit must have been set in onCreate before the fragment confirms. Its name becomes the
         // header for this playback.
         titleView.setText(unit.getAttributes().getName());
 
         // start and end address
-        final TextView tvStartAddress = (TextView) findViewById(R.id.start_address);
-        final TextView tvEndAddress = (TextView) findViewById(R.id.end_address);
-        final ProgressBar pbStartAddress = (ProgressBar) findViewById(R.id.pb_startAddress);
-        final ProgressBar pbEndAddress = (ProgressBar) findViewById(R.id.pb_endAddress);
+        final TextView tvStartAddress = findViewById(R.id.start_address);
+        final TextView tvEndAddress = findViewById(R.id.end_address);
+        final ProgressBar pbStartAddress = findViewById(R.id.pb_startAddress);
+        final ProgressBar pbEndAddress = findViewById(R.id.pb_endAddress);
 
         // Resets the position for the new track. If it was already 0, no change callback runs, and
         // the info panel keeps its previous values until the bar moves.
@@ -558,7 +558,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                             .color(Color.BLUE)
                             .geodesic(true);
 
-                    LatLngBounds.Builder aBuilder = new LatLngBounds.Builder();
+                    LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                     BitmapDescriptor iconFrom = BitmapDescriptorFactory.fromResource(R.drawable.icon_playback_start_location);
                     BitmapDescriptor iconTo = BitmapDescriptorFactory.fromResource(R.drawable.icon_playback_stop_location);
 
@@ -572,10 +572,10 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                     if (records.size() != 0) {
                         for (int i = 0; i <= records.size() - 1; i++) {
                             double lat = Double.parseDouble(((ArrayList) records.get(i)).get(1).toString());
-                            double lng = Double.valueOf(((ArrayList) records.get(i)).get(2).toString());
+                            double lng = Double.parseDouble(((ArrayList) records.get(i)).get(2).toString());
 
                             option.add(new LatLng(lat, lng));
-                            aBuilder.include(new LatLng(lat, lng));
+                            boundsBuilder.include(new LatLng(lat, lng));
 
                             // With a single record only the start marker is placed, because the
                             // first branch wins for index 0.
@@ -594,7 +594,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
                         map.addPolyline(option);
 
                         // Move camera //
-                        LatLngBounds bounds = aBuilder.build();
+                        LatLngBounds bounds = boundsBuilder.build();
                         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 150);
                         map.moveCamera(cu);
 

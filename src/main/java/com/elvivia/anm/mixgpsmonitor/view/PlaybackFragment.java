@@ -38,8 +38,7 @@ public class PlaybackFragment extends DialogFragment {
     }
 
     public static PlaybackFragment newInstance() {
-        PlaybackFragment frag = new PlaybackFragment();
-        return frag;
+        return new PlaybackFragment();
     }
 
     /**
@@ -48,17 +47,17 @@ public class PlaybackFragment extends DialogFragment {
      */
     public final void updateDateTexts() {
         // Default dates
-        Calendar cal1 = Calendar.getInstance(); // Today
-        Calendar cal2 = Calendar.getInstance(); // Yesterday
-        cal2.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
 
         // Locale.US keeps day and month names in English on any device. Whoever reads these
         // strings must parse them with this same pattern.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd, yyyy hh:mm a", Locale.US);
-        startDateView.setText(sdf.format(cal2.getTime()));
-        endDateView.setText(sdf.format(cal1.getTime()));
-        notifyStartDate(sdf.format(cal2.getTime()));
-        notifyEndDate(sdf.format(cal1.getTime()));
+        startDateView.setText(sdf.format(yesterday.getTime()));
+        endDateView.setText(sdf.format(today.getTime()));
+        notifyStartDate(sdf.format(yesterday.getTime()));
+        notifyEndDate(sdf.format(today.getTime()));
     }
 
     @Override
@@ -78,8 +77,8 @@ public class PlaybackFragment extends DialogFragment {
         ImageButton btnSetAwal = view.findViewById(R.id.setAwal);
         ImageButton btnSetAkhir = view.findViewById(R.id.setAkhir);
 
-        Button btnOK = (Button) view.findViewById(R.id.btn_smbkt_dialog_dt);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_bts_dialog_dt);
+        Button btnOK = view.findViewById(R.id.btn_smbkt_dialog_dt);
+        Button btnCancel = view.findViewById(R.id.btn_bts_dialog_dt);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -117,8 +116,8 @@ public class PlaybackFragment extends DialogFragment {
 
         // Both views must be assigned before updateDateTexts(), which writes to them straight
         // away.
-        startDateView = (TextView) view.findViewById(R.id.tgl_awal);
-        endDateView = (TextView) view.findViewById(R.id.tgl_akhir);
+        startDateView = view.findViewById(R.id.tgl_awal);
+        endDateView = view.findViewById(R.id.tgl_akhir);
 
         // Set default date to yesterday - today
         updateDateTexts();
