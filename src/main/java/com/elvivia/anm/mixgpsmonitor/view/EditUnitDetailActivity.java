@@ -37,7 +37,7 @@ public class EditUnitDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_unit);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Edit Unit");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,17 +46,17 @@ public class EditUnitDetailActivity extends AppCompatActivity {
         // Without the "intent_detail" extra, no fields are filled and no listeners are attached.
         // The extra is a position in UnitsAdapter.datums, and parseInt throws on non-numeric text.
         if (intent.getStringExtra("intent_detail") != null) {
-            int key = Integer.parseInt(intent.getStringExtra("intent_detail"));
-            Datum unit = UnitsAdapter.datums.get(key);
-            TextView editNameView = (TextView) findViewById(R.id.edit_text_edit_unit_name);
-            TextView editNumberView = (TextView) findViewById(R.id.edit_text_edit_unit_num);
-            TextView editOwnerView = (TextView) findViewById(R.id.edit_text_edit_unit_owner);
-            TextView editMaxSpeedView = (TextView) findViewById(R.id.edit_text_edit_unit_max_speed);
-            TextView editPriceView = (TextView) findViewById(R.id.edit_text_edit_unit_price);
-            ImageView defaultIcon = (ImageView) findViewById(R.id.image_view_default_icon);
-            ImageView carIcon = (ImageView) findViewById(R.id.image_view_car_icon);
-            ImageView motorcycleIcon = (ImageView) findViewById(R.id.image_view_motorcycle_icon);
-            Button doneButton = (Button) findViewById(R.id.button_done_edit_detail);
+            int unitPosition = Integer.parseInt(intent.getStringExtra("intent_detail"));
+            Datum unit = UnitsAdapter.datums.get(unitPosition);
+            TextView editNameView = findViewById(R.id.edit_text_edit_unit_name);
+            TextView editNumberView = findViewById(R.id.edit_text_edit_unit_num);
+            TextView editOwnerView = findViewById(R.id.edit_text_edit_unit_owner);
+            TextView editMaxSpeedView = findViewById(R.id.edit_text_edit_unit_max_speed);
+            TextView editPriceView = findViewById(R.id.edit_text_edit_unit_price);
+            ImageView defaultIcon = findViewById(R.id.image_view_default_icon);
+            ImageView carIcon = findViewById(R.id.image_view_car_icon);
+            ImageView motorcycleIcon = findViewById(R.id.image_view_motorcycle_icon);
+            Button doneButton = findViewById(R.id.button_done_edit_detail);
             editNameView.setText(unit.getAttributes().getName());
             editNumberView.setText(unit.getAttributes().getImei());
             editOwnerView.setText(String.valueOf(unit.getAttributes().getDriver()));
@@ -124,9 +124,9 @@ public class EditUnitDetailActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Opens a new UnitDetailActivity instead of returning to an earlier one.
                     // finish drops this screen from the back stack.
-                    Intent returnEditPassword = new Intent(EditUnitDetailActivity.this, UnitDetailActivity.class);
-                    returnEditPassword.putExtra("intent_playback", String.valueOf(key));
-                    startActivity(returnEditPassword);
+                    Intent detailIntent = new Intent(EditUnitDetailActivity.this, UnitDetailActivity.class);
+                    detailIntent.putExtra("intent_playback", String.valueOf(unitPosition));
+                    startActivity(detailIntent);
                     finish();
                 }
             });

@@ -229,16 +229,16 @@ public class PaymentActivity extends AppCompatActivity {
 
         DateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss");
         Date today = Calendar.getInstance().getTime();
-        String DateToStr = dateFormat.format(today);
+        String dateToStr = dateFormat.format(today);
 
         SecureRandom rnd = new SecureRandom();
         int number = rnd.nextInt(100000);
         String serialNumber = String.format("%05d", number);
 
         // Invoice id: timestamp + "/INV/" + five-digit random serial
-        String unique_id = DateToStr+"/INV/"+serialNumber;
+        String invoiceId = dateToStr+"/INV/"+serialNumber;
 
-        TransactionRequest transactionRequest = new TransactionRequest(unique_id, paymentPrice);
+        TransactionRequest transactionRequest = new TransactionRequest(invoiceId, paymentPrice);
 
         CustomerDetails customerDetails = new CustomerDetails();
         if (customerName != null){
@@ -260,7 +260,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         transactionRequest.setCustomerDetails(customerDetails);
 
-        ItemDetails itemDetails = new ItemDetails(unique_id,paymentPrice,1,paymentTitle);
+        ItemDetails itemDetails = new ItemDetails(invoiceId,paymentPrice,1,paymentTitle);
 
         ArrayList<ItemDetails> itemDetailsList= new ArrayList<>();
         itemDetailsList.add(itemDetails);
