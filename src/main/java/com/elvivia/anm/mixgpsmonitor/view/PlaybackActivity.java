@@ -79,8 +79,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
     public String token;
     public Datum unit;
 
-    public String title;
-    public String subtitle;
+    public String startDate;
+    public String endDate;
     public ArrayList<Object> records;
     public SeekBar seekBar;
     public TextView titleView;
@@ -434,7 +434,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
     @Override
     public void onEndDateChanged(String endDate) {
-        subtitle = endDate;
+        this.endDate = endDate;
     }
 
     @Override
@@ -509,7 +509,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
     @Override
     public void onStartDateChanged(String startDate) {
-        title = startDate;
+        this.startDate = startDate;
     }
 
     @Override
@@ -543,7 +543,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
         loadInterstitialAd();
 
         // start playback
-        apiService.getPlayback("Bearer " + token, unit.getId(), title, subtitle).enqueue(new Callback<ArrayList<Object>>() {
+        apiService.getPlayback("Bearer " + token, unit.getId(), startDate, endDate).enqueue(new Callback<ArrayList<Object>>() {
             @Override
             public void onResponse(Call<ArrayList<Object>> call, Response<ArrayList<Object>> response) {
                 // Dismissed first so the dialog closes on every outcome of the request, including
@@ -564,8 +564,8 @@ public class PlaybackActivity extends AppCompatActivity implements PlaybackFragm
 
                     tvStartAddress.setText(R.string.tv_just_a_moment);
                     tvEndAddress.setText(R.string.tv_just_a_moment);
-                    tvLabel.setText(title);
-                    tvPlaybackDate.setText(subtitle);
+                    tvLabel.setText(startDate);
+                    tvPlaybackDate.setText(endDate);
 
                     // LatLngBounds.Builder.build throws when no point was included, so bounds and
                     // markers are only built for a non-empty list.
