@@ -65,5 +65,5 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/webhooks/position-created-status")
-    Call<Void> postPositionCreatedStatus(@Header("Authorization") String authHeader, @Field("vehicleLicensePlateNo") String vehicleLicensePlateNo, @Field("StatusCode") String StatusCode, @Field("shipmentNumber") String shipmentNumber);
+    Call<Void> postPositionCreatedStatus(@Header("Authorization") String authHeader, @Field("vehicleLicensePlateNo") String vehicleLicensePlateNo, @Field("StatusCode") String statusCode, @Field("shipmentNumber") String shipmentNumber);
 }
