@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * value actually reached, because IntProgressionIterator stops only when a value equals end.
  */
 public class IntProgression implements Iterable<Integer> {
-    public static final IntProgression.Companion Companion = new IntProgression.Companion((DefaultConstructorMarker)null);
+    public static final IntProgression.Companion Companion = new IntProgression.Companion(null);
     private final int start;
     private final int end;
     private final int step;

@@ -3,7 +3,7 @@ package ranges;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class IntRange extends IntProgression {
-   public static final IntRange.Companion Companion = new IntRange.Companion((DefaultConstructorMarker)null);
+   public static final IntRange.Companion Companion = new IntRange.Companion(null);
    /**
     * Shared empty range that until returns when no end fits.
     */
